@@ -1,0 +1,14 @@
+package la.blend.android.dagger.scopes;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+import javax.inject.Scope;
+
+/**
+ * Marker annotation to denote a dependency should be scoped to the global, application lifecycle.
+ */
+@Scope
+@Retention(RetentionPolicy.RUNTIME)
+public @interface ApplicationScope {
+}

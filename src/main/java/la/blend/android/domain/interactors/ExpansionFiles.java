@@ -1,0 +1,7 @@
+package la.blend.android.domain.interactors;
+
+/**
+ * Declares no members and is visible only inside this package.
+ */
+class ExpansionFiles {
+}

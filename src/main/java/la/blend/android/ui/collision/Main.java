@@ -1,0 +1,7 @@
+package la.blend.android.ui.collision;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Main {
+}
