@@ -68,7 +68,7 @@ public class GAHelper {
                 // through setAll.
                 HashMap<String, String> map = new HashMap<>();
                 if (analyticsEventModel.getParams() != null) {
-                    for (Map.Entry<String, Object> e : analyticsEventModel.getParams().entrySet()) {
+                    for (Map.Entry<String, String> e : analyticsEventModel.getParams().entrySet()) {
                         map.put(e.getKey().toString(),String.valueOf(e.getValue()));
                     }
                 }
