@@ -30,6 +30,11 @@ import okhttp3.ResponseBody;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import la.blend.android.domain.interactors.application.events.OnGeniesWorldAvailableEvent;
+import la.blend.android.domain.interactors.application.events.OnInvalidAPIEvent;
+import la.blend.android.ui.activities.forceupdate.ForceUpdateActivity;
+import la.blend.android.ui.activities.forceupdate.GeniesWorldAvailableActivity;
+
 public class UserManager implements IUserManager {
     private static final String TAG = "UserManager";
 
@@ -468,6 +473,20 @@ public class UserManager implements IUserManager {
     public void onInvalidAuthEvent(OnInvalidAuthEvent event) {
         logout();
         Intent intent = new Intent(GeniesApplication.getApplication(), MirageWelcomeActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        GeniesApplication.getApplication().startActivity(intent);
+    }
+
+    @Subscribe
+    public void onInvalidAPIEvent(OnInvalidAPIEvent event) {
+        Intent intent = new Intent(GeniesApplication.getApplication(), ForceUpdateActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        GeniesApplication.getApplication().startActivity(intent);
+    }
+
+    @Subscribe
+    public void onGeniesWorldAvailableEvent(OnGeniesWorldAvailableEvent event) {
+        Intent intent = new Intent(GeniesApplication.getApplication(), GeniesWorldAvailableActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         GeniesApplication.getApplication().startActivity(intent);
     }

@@ -1,0 +1,7 @@
+package la.blend.android.library;
+
+/**
+ * Supplies the angles at which a path menu places its items.
+ */
+public interface DegreeProvider {
+}

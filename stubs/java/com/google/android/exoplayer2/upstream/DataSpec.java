@@ -1,0 +1,13 @@
+// Stand-in for ExoPlayer 2.x's DataSpec (not served): the whole of the resource at a URI.
+package com.google.android.exoplayer2.upstream;
+
+import android.net.Uri;
+
+public final class DataSpec {
+
+    public final Uri uri;
+
+    public DataSpec(Uri uri) {
+        this.uri = uri;
+    }
+}
