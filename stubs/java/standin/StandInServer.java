@@ -187,7 +187,7 @@ public class StandInServer {
         Reply reply;
         try {
             synchronized (this) {
-                reply = route(new Request(ex, base));
+                reply = route(new Request(ex));
             }
         } catch (ApiError e) {
             reply = error(e.status, e.getMessage());
@@ -760,11 +760,8 @@ public class StandInServer {
     private JsonObject assignedInfo(Client c) {
         InviteCode code = inviteCodes.get(c.invite_code);
         JsonObject o = codeInfo(code);
-        o.remove("highschool");
         if (c.highschool != null) {
             o.add("highschool", highschools.get(c.highschool));
-        } else if (code.highschool != null) {
-            o.add("highschool", highschools.get(code.highschool));
         }
         o.addProperty("number", c.citizen_number);
         o.addProperty("user", c.client_id);
@@ -1040,7 +1037,7 @@ public class StandInServer {
         final String authorization;
         final byte[] rawBody;
 
-        Request(HttpExchange ex, String base) throws ApiError {
+        Request(HttpExchange ex) {
             method = ex.getRequestMethod().toUpperCase(Locale.US);
             path = ex.getRequestURI().getPath();
             segments = path.replaceAll("^/+|/+$", "").split("/+");
