@@ -5,6 +5,7 @@ import android.app.Application;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.google.gson.Gson;
+import com.google.firebase.FirebaseApp;
 
 import javax.inject.Inject;
 
@@ -57,6 +58,9 @@ public class GeniesApplication extends Application {
         super.onCreate();
         // Set first: providers read resources through getApplication() while the graph injects.
         application = this;
+        // FirebaseInitProvider does this at process start on a device; hosts that create manifest
+        // providers lazily (Robolectric) need it here. A second call returns the same app.
+        FirebaseApp.initializeApp(this);
 
         appComponent = DaggerApplicationComponent.builder()
                 .appModule(new AppModule(this))
