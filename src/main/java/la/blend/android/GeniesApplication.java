@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
+import com.google.firebase.FirebaseApp;
 import com.google.gson.Gson;
 
 import javax.inject.Inject;
@@ -13,6 +14,7 @@ import la.blend.android.dagger.components.DaggerApplicationComponent;
 import la.blend.android.dagger.components.LoggedInComponent;
 import la.blend.android.dagger.modules.AppModule;
 import la.blend.android.domain.interactors.analytics.IAnalyticsManager;
+import la.blend.android.domain.interactors.application.GeniesPushManager;
 import la.blend.android.domain.interactors.application.contacts.ContactsManager;
 import la.blend.android.domain.interactors.application.login.IUserManager;
 import la.blend.android.domain.interactors.friends.IFriendsInteractor;
@@ -57,6 +59,8 @@ public class GeniesApplication extends Application {
         super.onCreate();
         // Set first: providers read resources through getApplication() while the graph injects.
         application = this;
+        // The manifest's FirebaseInitProvider does this on a device; Robolectric starts no providers.
+        FirebaseApp.initializeApp(this);
 
         appComponent = DaggerApplicationComponent.builder()
                 .appModule(new AppModule(this))
@@ -66,6 +70,8 @@ public class GeniesApplication extends Application {
         CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()
                 .setDefaultFontPath("fonts/FuturaMediumCondensed.otf")
                 .build());
+
+        GeniesPushManager.createDownloadNotificationChannel();
 
         ApplicationLifecycleHandler lifecycleHandler = new ApplicationLifecycleHandler();
         registerActivityLifecycleCallbacks(lifecycleHandler);

@@ -28,8 +28,23 @@ public final class TestSupport {
     private TestSupport() {
     }
 
+    /** Waits up to two minutes for the port: test JVMs of other checkouts on this machine share it. */
     public static StandInServer startServer() {
-        return StandInServer.start(PORT);
+        long end = System.currentTimeMillis() + 120000;
+        while (true) {
+            try {
+                return StandInServer.start(PORT);
+            } catch (IllegalStateException busy) {
+                if (System.currentTimeMillis() > end) {
+                    throw busy;
+                }
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

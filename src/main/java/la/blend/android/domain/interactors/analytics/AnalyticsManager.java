@@ -1,5 +1,8 @@
 package la.blend.android.domain.interactors.analytics;
 
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.ComponentName;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -107,6 +110,10 @@ public class AnalyticsManager implements IAnalyticsManager {
     }
 
     public void scheduleJob(Context context) {
+        // Same id each time: a pending upload is replaced, not duplicated. It runs once online.
+        ((JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE)).schedule(
+                new JobInfo.Builder(SendAnalyticsJobService.JOB_ID, new ComponentName(context, SendAnalyticsJobService.class))
+                        .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY).build());
     }
 
     int jobId = 0;

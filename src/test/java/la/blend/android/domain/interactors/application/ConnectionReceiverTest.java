@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -15,13 +16,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * The system's CONNECTIVITY_CHANGE broadcast reaches the manifest's ConnectionReceiver, which
+ * refreshes the app's ConnectionManager; only OFFLINE/CONNECTED changes are posted.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class ConnectionManagerTest {
+public class ConnectionReceiverTest {
 
     private final List<ConnectionManager.ConnectionEvent> events = new ArrayList<>();
     private ConnectivityManager connectivityManager;
@@ -43,30 +49,31 @@ public class ConnectionManagerTest {
         EventBus.getDefault().unregister(this);
     }
 
-    private void setNetwork(boolean connected, int type) {
+    private void networkChangesTo(boolean connected, int type) {
         NetworkInfo info = ShadowNetworkInfo.newInstance(
                 connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
                 type, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
         shadowOf(connectivityManager).setActiveNetworkInfo(info);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
-    public void postsOnlyOfflineAndReconnectTransitions() {
-        setNetwork(false, ConnectivityManager.TYPE_WIFI);
-        ConnectionManager manager = new ConnectionManager(RuntimeEnvironment.getApplication());
-        assertEquals(1, events.size());
-        assertEquals(ConnectionManager.ConnectionState.OFFLINE, events.get(0).getConnectionState());
+    public void broadcastsPostOnlyOfflineAndReconnectChanges() {
+        networkChangesTo(false, ConnectivityManager.TYPE_WIFI);
+        assertEquals(ConnectionManager.ConnectionState.OFFLINE, events.get(events.size() - 1).getConnectionState());
+        int before = events.size();
 
-        setNetwork(true, ConnectivityManager.TYPE_WIFI);
-        manager.refreshConnectionInfo();
-        assertEquals(2, events.size());
-        assertEquals(ConnectionManager.ConnectionState.CONNECTED, events.get(1).getConnectionState());
-        assertEquals(ConnectionManager.ConnectionType.WIFI, events.get(1).getConnectionType());
+        networkChangesTo(true, ConnectivityManager.TYPE_WIFI);
+        assertEquals(before + 1, events.size());
+        assertEquals(ConnectionManager.ConnectionState.CONNECTED, events.get(before).getConnectionState());
+        assertEquals(ConnectionManager.ConnectionType.WIFI, events.get(before).getConnectionType());
 
         // Wi-Fi to mobile while connected updates the type silently.
-        setNetwork(true, ConnectivityManager.TYPE_MOBILE);
-        manager.refreshConnectionInfo();
-        assertEquals(2, events.size());
-        assertEquals(ConnectionManager.ConnectionType.MOBILE, manager.getConnectionType());
+        networkChangesTo(true, ConnectivityManager.TYPE_MOBILE);
+        assertEquals(before + 1, events.size());
+        ConnectionReceiver receiver = (ConnectionReceiver) shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).get(0);
+        assertEquals(ConnectionManager.ConnectionType.MOBILE, receiver.connectionManager.getConnectionType());
     }
 }
