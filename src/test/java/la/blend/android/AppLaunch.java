@@ -37,7 +37,7 @@ public class AppLaunch {
 
     @Test
     public void launch() throws Exception {
-        StandInServer server = StandInServer.start(8099);
+        StandInServer server = TestSupport.startServer();
         try {
             Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
