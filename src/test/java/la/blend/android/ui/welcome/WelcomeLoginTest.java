@@ -121,10 +121,15 @@ public class WelcomeLoginTest {
     }
 
     private void typeCode(String code) {
+        typeCode(popup, code);
+    }
+
+    /** Types the code one digit a field, as the user does. */
+    static void typeCode(View popup, String code) {
         int[] digits = {R.id.et_enter_code_first_digit, R.id.et_enter_code_second_digit,
                 R.id.et_enter_code_third_digit, R.id.et_enter_code_fourth_digit};
         for (int i = 0; i < digits.length; i++) {
-            this.<EditText>find(digits[i]).setText(code.substring(i, i + 1));
+            popup.<EditText>findViewById(digits[i]).setText(code.substring(i, i + 1));
         }
     }
 
