@@ -281,8 +281,17 @@ public class Util {
             values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
             values.put(MediaStore.Images.Media.MIME_TYPE, name.toLowerCase(Locale.US).endsWith(".png") ? "image/png" : "image/jpeg");
             values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-            values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+            // From Android 10 the media store owns _data: the row is given the photo's bytes instead.
+            boolean ownsPath = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q;
+            if (!ownsPath) {
+                values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+            }
             Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            if (ownsPath && uri != null) {
+                try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
+                    java.nio.file.Files.copy(file.toPath(), out);
+                }
+            }
 
             scanFile(context, file);
             return uri;
