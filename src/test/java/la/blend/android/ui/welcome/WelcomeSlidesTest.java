@@ -27,6 +27,7 @@ import java.time.Duration;
 import la.blend.android.GeniesApplication;
 import la.blend.android.R;
 import la.blend.android.TestSupport;
+import la.blend.android.ui.activities.mainfeed.FeedActivity;
 import la.blend.android.ui.activities.mainfeed.FeedView;
 import la.blend.android.ui.activities.welcome.WelcomeActivity;
 import standin.StandInServer;
@@ -43,7 +44,11 @@ public class WelcomeSlidesTest {
     public void start() {
         server = TestSupport.startServer();
         EventBus.getDefault().register(this);
-        activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        // Logged out, the feed sends the user to the welcome flow.
+        android.app.Activity feed = Robolectric.buildActivity(FeedActivity.class).setup().get();
+        android.content.Intent welcome = shadowOf(feed).getNextStartedActivity();
+        assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
+        activity = Robolectric.buildActivity(WelcomeActivity.class, welcome).setup().get();
     }
 
     @After
