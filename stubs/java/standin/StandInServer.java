@@ -932,7 +932,7 @@ public class StandInServer {
         String code;
         do {
             StringBuilder sb = new StringBuilder();
-            for (int i = 0; i < 6; i++) {
+            for (int i = 0; i < 5; i++) {
                 sb.append(letters.charAt(random.nextInt(letters.length())));
             }
             code = sb.toString();
