@@ -208,21 +208,22 @@ public class MirageWaitlistView extends RelativeLayout implements MirageWaitlist
     }
 
     /**
-     * The full name is sent as first and last joined by one space, for example "Ann" and "Lee"
-     * give "Ann Lee". The merch button is hidden only when a presenter exists to receive the info.
+     * The two address lines are sent as one, joined by one space, for example "1 Main St" and
+     * "Apt 2" give "1 Main St Apt 2". The merch button is hidden only when a presenter exists to
+     * receive the info.
      */
     @Override public void showMerchView() {
         currentWaitlistView = WaitlistView.MERCH;
 
         mirageMerchView.show(new MirageMerchView.MerchViewListener() {
-            @Override public void onGetMerch(String firstName, String lastName, String address, String state, String zipCode, String unitNumber) {
+            @Override public void onGetMerch(String address1, String address2, String name, String city, String state, String zipCode) {
                 if (presenter != null) {
                     presenter.sendMerchInfo(
-                        firstName + " " + lastName,
-                        address,
+                        name,
+                        address1 + " " + address2,
+                        city,
                         state,
-                        zipCode,
-                        unitNumber
+                        zipCode
                     );
 
                     mirageWaitlistYoureInView.hideMerchButton();

@@ -3,12 +3,14 @@ package la.blend.android.models.api.responses.mirage;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Body of POST merch: where to send the free merch. Values are sent exactly as passed.
+ * Body of POST merch: who gets the free merch and where to send it. Values are sent exactly as
+ * passed. The interactor calls the first argument "email", but the merch form has no email
+ * field: it carries the recipient's name.
  */
 public class MirageMerchPayload {
 
-    @SerializedName("email")
-    String email;
+    @SerializedName("name")
+    String name;
 
     @SerializedName("address")
     String address;
@@ -22,8 +24,8 @@ public class MirageMerchPayload {
     @SerializedName("zip")
     String zip;
 
-    public MirageMerchPayload(String email, String address, String city, String stateProvince, String zip) {
-        this.email = email;
+    public MirageMerchPayload(String name, String address, String city, String stateProvince, String zip) {
+        this.name = name;
         this.address = address;
         this.city = city;
         this.stateProvince = stateProvince;
