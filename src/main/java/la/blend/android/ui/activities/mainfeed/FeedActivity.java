@@ -391,8 +391,16 @@ public class FeedActivity extends BaseLoggedInActivity implements FeedContract.A
         public void onInviteCodeEntered(String inviteCode) {
         }
 
+        /** Opens the profile where codes are handed out: the Instagram app, else the browser. */
         @Override
         public void onRequestCode() {
+            Intent profile = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.instagram.com/example_account/"));
+            profile.setPackage("com.instagram.android");
+            try {
+                startActivity(profile);
+            } catch (ActivityNotFoundException e) {
+                startActivity(new Intent(Intent.ACTION_VIEW, profile.getData()));
+            }
         }
     };
 
