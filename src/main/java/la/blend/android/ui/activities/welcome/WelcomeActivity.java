@@ -237,7 +237,9 @@ public class WelcomeActivity extends BaseActivity implements WelcomeContract.Act
         if(getIntent().hasExtra(EDIT_MODE)){
             isEditMode = true;
             presenter.initEditMode();
-            _to_stage_5();
+            // Run after the first layout: a stage transition begun before it never runs, so
+            // nothing would clear currentTransition.
+            root.post(this::_to_stage_5);
         }else if(getIntent().hasExtra(DOWNLOAD_MODE)){
             // The download-mode start is posted 200 ms later instead of running inside onCreate.
             handler.postDelayed(new Runnable() {

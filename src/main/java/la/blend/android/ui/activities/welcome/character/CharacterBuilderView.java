@@ -563,6 +563,7 @@ public class CharacterBuilderView extends CustomNestedScrollingParent implements
         if(presenter != null){
             presenter.saveCharacter();
         }
+        if(geniesWebView != null) geniesWebView.getAvatar(avatarLoadListener);
     }
 
     public void saveCharacterWaitlistPhoto(GeniesWebView.WaitlistPhotoLoadListener listener){

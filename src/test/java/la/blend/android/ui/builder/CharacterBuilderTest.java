@@ -1,0 +1,86 @@
+package la.blend.android.ui.builder;
+
+import static la.blend.android.ui.builder.BuilderPage.lastUrl;
+import static la.blend.android.ui.builder.BuilderPage.pageSays;
+import static la.blend.android.ui.builder.BuilderPage.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Map;
+
+import la.blend.android.GeniesApplication;
+import la.blend.android.R;
+import la.blend.android.TestSupport;
+import la.blend.android.models.appuser.AppUser;
+import la.blend.android.ui.activities.welcome.WelcomeActivity;
+import la.blend.android.ui.customviews.SeekArc;
+import standin.StandInServer;
+
+/**
+ * Job 9, behind the expansion-file gate: the download notification reopens the welcome flow
+ * (DOWNLOAD_MODE), which loads the builder for the stored gender as loadCharacterBuilderForGender
+ * does. The expansion file is absent and its licence check refuses.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class CharacterBuilderTest {
+
+    @Test
+    public void loadsDefaultCharacterPicksATopAndSavesIt() throws Exception {
+        StandInServer server = TestSupport.startServer();
+        try {
+            AppUser user = TestSupport.signUp(server, "+15551230009");
+            TestSupport.logIn(user);
+            GeniesApplication.getApplication().getUserManager().storeSelectedGender("male");
+            WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class)
+                            .putExtra(WelcomeActivity.DOWNLOAD_MODE, "true")).setup().get();
+
+            until(() -> ("http://localhost:8080/index.html?model=male&animatorURL=http://localhost:8099/animator&clientVersion=")
+                    .equals(lastUrl(welcome)));
+            assertEquals(View.VISIBLE, welcome.findViewById(R.id.DOWNLOAD_STAGE).getVisibility());
+
+            // The page has loaded its model: the app sends the default male items of the animator.
+            pageSays(welcome, "{\"type\":\"ready\"}");
+            until(() -> lastUrl(welcome).contains("\"id\":\"setInitialItems\""));
+            assertTrue(lastUrl(welcome).startsWith("javascript:window.exec('{\"type\":\"invoke\",\"data\":{\"name\":\"rpc.loadBodyItems\""));
+            for (String item : new String[]{"hair_1", "top_1", "bottom_1", "shoes_1"}) {
+                assertTrue(item, lastUrl(welcome).contains("\"id\":\"" + item + "\""));
+            }
+            pageSays(welcome, "{\"type\":\"success\",\"id\":\"setInitialItems\",\"data\":{\"loaded\":[\"hair_1\",\"top_1\",\"bottom_1\",\"shoes_1\"],\"removed\":[]}}");
+            until(() -> welcome.findViewById(R.id.character_builder_loading_pb).getVisibility() == View.GONE);
+
+            // Storage granted on the download stage: the builder opens (the file is still missing).
+            BuilderPage.grantStorageOnDownloadStage(welcome);
+
+            // Pick "Top", then the second top on the big wheel (the sector from 90 to 180 degrees).
+            BuilderPage.pickCategory(welcome, "Top");
+            BuilderPage.touchWheel((SeekArc) welcome.findViewById(R.id.main_wheel), 135);
+            until(() -> lastUrl(welcome).equals("javascript:window.exec('{\"type\":\"invoke\",\"data\":{\"name\":\"rpc.loadBodyItems\","
+                    + "\"args\":[[{\"id\":\"top_2\",\"parent_category\":{\"key\":\"top\",\"id\":\"top\"},\"tags\":[]}]]}}');"));
+
+            // Next, then "accept" the outfit: the character is saved and the client is boarded.
+            BuilderPage.shownText(welcome.findViewById(R.id.toolbar), "Next").performClick();
+            until(() -> welcome.findViewById(R.id.btn_accept_outfit_accept) != null);
+            welcome.findViewById(R.id.btn_accept_outfit_accept).performClick();
+            until(() -> Boolean.TRUE.equals(server.client(user.getUserId()).get("boarded")));
+            Map<String, Object> character = (Map<String, Object>) server.client(user.getUserId()).get("character");
+            assertEquals("male", character.get("model"));
+            assertTrue(character.get("items").toString().contains("id=top_2"));
+            assertTrue(!character.get("items").toString().contains("id=top_1"));
+            until(() -> welcome.findViewById(R.id.waitlist_view).getVisibility() == View.VISIBLE);
+        } finally {
+            server.stop();
+        }
+    }
+}
