@@ -5,11 +5,13 @@
 // set, a single source then ends, while a LoopingMediaSource plays on until stop().
 package com.google.android.exoplayer2;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
 import com.google.android.exoplayer2.decoder.DecoderCounters;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.LoopingMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.TrackSelector;
@@ -96,6 +98,13 @@ public class SimpleExoPlayer implements Player {
         handler.removeCallbacks(endRunnable);
         notifyListeners();
         scheduleEnd();
+    }
+
+    /** Stand-in only: the URI of the file last prepared (inside a loop too), or null once stopped. */
+    public Uri getSourceUri() {
+        MediaSource source = mediaSource instanceof LoopingMediaSource
+                ? ((LoopingMediaSource) mediaSource).getChildSource() : mediaSource;
+        return source instanceof ExtractorMediaSource ? ((ExtractorMediaSource) source).getUri() : null;
     }
 
     @Override

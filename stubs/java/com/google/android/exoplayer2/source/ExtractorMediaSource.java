@@ -33,4 +33,8 @@ public final class ExtractorMediaSource implements MediaSource {
         this.eventHandler = eventHandler;
         this.eventListener = eventListener;
     }
+
+    public Uri getUri() {
+        return uri;
+    }
 }

@@ -9,4 +9,8 @@ public final class LoopingMediaSource implements MediaSource {
     public LoopingMediaSource(MediaSource childSource) {
         this.childSource = childSource;
     }
+
+    public MediaSource getChildSource() {
+        return childSource;
+    }
 }

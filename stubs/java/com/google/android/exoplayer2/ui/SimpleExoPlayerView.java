@@ -31,6 +31,10 @@ public class SimpleExoPlayerView extends FrameLayout {
         this.player = player;
     }
 
+    public SimpleExoPlayer getPlayer() {
+        return player;
+    }
+
     public void setUseController(boolean useController) {
         this.useController = useController;
     }
