@@ -69,6 +69,7 @@ public class StandInServer {
 
     private String appState;
     private boolean forceUpdate;
+    private int feedReady = -1;
 
     private StandInServer(int port) throws IOException {
         this.port = port;
@@ -159,6 +160,14 @@ public class StandInServer {
             c.status = status;
             c.waitlist_notified = "accepted".equals(status);
         }
+    }
+
+    /**
+     * While ready &gt;= 0 the feeds are still being made: GET feed answers only the newest
+     * {@code ready} posts, with feed_processing true and no next page. -1 ends it.
+     */
+    public synchronized void setFeedProcessing(int ready) {
+        feedReady = ready;
     }
 
     /**
@@ -523,6 +532,9 @@ public class StandInServer {
                 visible.add(post);
             }
         }
+        if (feedReady >= 0) {
+            visible = visible.subList(0, Math.min(feedReady, visible.size()));
+        }
         JsonArray items = new JsonArray();
         for (JsonObject post : visible.subList(0, Math.min(FEED_PAGE_SIZE, visible.size()))) {
             JsonObject item = post.deepCopy();
@@ -536,7 +548,7 @@ public class StandInServer {
         meta.addProperty("has_nextpage", visible.size() > FEED_PAGE_SIZE);
         meta.addProperty("last", items.size() > 0
                 ? items.get(items.size() - 1).getAsJsonObject().get("_created").getAsString() : from);
-        meta.addProperty("feed_processing", false);
+        meta.addProperty("feed_processing", feedReady >= 0);
         JsonObject o = itemsObject(items);
         o.add("_meta", meta);
         return json(o);

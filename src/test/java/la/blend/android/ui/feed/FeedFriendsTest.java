@@ -16,8 +16,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -36,13 +35,13 @@ import la.blend.android.R;
 import la.blend.android.TestSupport;
 import la.blend.android.models.appuser.AppUser;
 import la.blend.android.ui.activities.mainfeed.FeedActivity;
-import la.blend.android.ui.activities.mainfeed.viewpager.FeedPagerAdapter;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class FeedFriendsTest {
     StandInServer server;
+    ActivityController<FeedActivity> controller;
 
     /** The device's address book: one contact, the friend's number. */
     public static class Contacts extends ContentProvider {
@@ -66,20 +65,21 @@ public class FeedFriendsTest {
 
     @After
     public void tearDown() {
+        // Unregisters the activity and its views from the EventBus, which outlives the test.
+        controller.pause().stop().destroy();
         server.stop();
     }
 
     @Test
     public void addsAndRemovesAFriendOnAPost() {
         AppUser friend = TestSupport.signUp(server, "+15551230002");
-        AppUser user = TestSupport.signUp(server, "+15551230001");
-        server.setStatus(user.getUserId(), "accepted");
         Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        TestSupport.logIn(user);
+        AppUser user = FeedScreens.user(server, "+15551230001", "accepted");
         GeniesApplication.getApplication().getUserManager().saveUserCountryCode("+1");
-        FeedActivity activity = Robolectric.buildActivity(FeedActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), FeedActivity.class)).setup().get();
+        controller = Robolectric.buildActivity(FeedActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FeedActivity.class)).setup();
+        FeedActivity activity = controller.get();
         ViewPager pager = activity.findViewById(R.id.feed_viewpager);
         TestSupport.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 1);
         pager.setCurrentItem(1);
@@ -90,7 +90,7 @@ public class FeedFriendsTest {
         TestSupport.waitFor(() -> rowNamed(list, "Robin") != null);
         rowNamed(list, "Robin").performClick();
         TestSupport.waitFor(() -> friend.getUserId().equals(scene(user, "post_01").get("contact")));
-        TestSupport.waitFor(() -> playing(activity).endsWith("post=post_01&contact=" + friend.getUserId()));
+        TestSupport.waitFor(() -> FeedScreens.playing(activity).endsWith("post=post_01&contact=" + friend.getUserId()));
 
         activity.findViewById(R.id.btn_feed_add_friends).performClick();
         TestSupport.waitFor(() -> rowNamed(list, "Robin") != null);
@@ -98,16 +98,15 @@ public class FeedFriendsTest {
         assertTrue(removeRow.findViewById(R.id.btn_remove_friend) != null);
         removeRow.performClick();
         TestSupport.waitFor(() -> scene(user, "post_01") == null);
-        TestSupport.waitFor(() -> playing(activity).endsWith("/media/scene.mp4"));
+        TestSupport.waitFor(() -> FeedScreens.playing(activity).endsWith("/media/scene.mp4"));
     }
 
     @Test
     public void withoutContactsPermissionThePopupAsksForIt() {
-        AppUser user = TestSupport.signUp(server, "+15551230001");
-        server.setStatus(user.getUserId(), "accepted");
-        TestSupport.logIn(user);
-        FeedActivity activity = Robolectric.buildActivity(FeedActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), FeedActivity.class)).setup().get();
+        AppUser user = FeedScreens.user(server, "+15551230001", "accepted");
+        controller = Robolectric.buildActivity(FeedActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FeedActivity.class)).setup();
+        FeedActivity activity = controller.get();
         ViewPager pager = activity.findViewById(R.id.feed_viewpager);
         TestSupport.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 1);
         pager.setCurrentItem(1);
@@ -134,28 +133,6 @@ public class FeedFriendsTest {
             TextView label = list.getChildAt(i).findViewById(R.id.tv_friend_name);
             if (label != null && label.getText().toString().startsWith(name)) {
                 return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    /** The video the feed's player was last given. */
-    static String playing(FeedActivity activity) {
-        SimpleExoPlayerView view = find(activity.findViewById(R.id.feed_exoplayer), SimpleExoPlayerView.class);
-        Uri uri = view.getPlayer().getSourceUri();
-        return uri == null ? "" : uri.toString();
-    }
-
-    static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
             }
         }
         return null;

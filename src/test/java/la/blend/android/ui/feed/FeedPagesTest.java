@@ -1,0 +1,144 @@
+package la.blend.android.ui.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import la.blend.android.R;
+import la.blend.android.TestSupport;
+import la.blend.android.domain.interactors.analytics.SendAnalyticsJobService;
+import la.blend.android.models.appuser.AppUser;
+import la.blend.android.ui.activities.mainfeed.FeedActivity;
+import la.blend.android.ui.activities.mainfeed.viewpager.FeedPagerAdapter;
+import la.blend.android.ui.activities.mainfeed.viewpager.FeedVerticalViewPager;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class FeedPagesTest {
+    StandInServer server;
+    AppUser user;
+    ActivityController<FeedActivity> controller;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        // Unregisters the activity and its views from the EventBus, which outlives the test.
+        controller.pause().stop().destroy();
+        server.stop();
+    }
+
+    ActivityController<FeedActivity> openFeed() {
+        controller = Robolectric.buildActivity(FeedActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FeedActivity.class)).setup();
+        return controller;
+    }
+
+    @Test
+    public void pagesThroughPostsMarksThemReadAndOpensTheArticle() {
+        user = FeedScreens.user(server, "+15551230001", "accepted");
+        FeedActivity activity = openFeed().get();
+        ViewPager pager = activity.findViewById(R.id.feed_viewpager);
+        TestSupport.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 1);
+        // The welcome sticker, then the server's first page of five posts.
+        assertEquals(List.of("777", "post_01", "post_02", "post_03", "post_04", "post_05"), ids(pager));
+
+        // Swiping past the welcome sticker drops it.
+        pager.setCurrentItem(1);
+        TestSupport.waitFor(() -> pager.getAdapter().getCount() == 5 && pager.getCurrentItem() == 0);
+        // The toolbar's next button moves on; near the end the next page (from=post_05) follows.
+        activity.findViewById(R.id.feed_toolbar_right_button_container).performClick();
+        TestSupport.waitFor(() -> pager.getAdapter().getCount() == 8);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(List.of("post_01", "post_02", "post_03", "post_04", "post_05", "post_06", "post_07", "post_08"), ids(pager));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.feed_view_read_layout).getVisibility());
+
+        // The read button opens page 1 of the vertical pager with the post's article.
+        activity.findViewById(R.id.feed_view_read_layout).performClick();
+        FeedVerticalViewPager vertical = activity.findViewById(R.id.feed_vertical_viewpager);
+        assertEquals(1, vertical.getCurrentItem());
+        WebView web = activity.findViewById(R.id.webview_feed);
+        assertEquals("http://localhost:8099/media/article.html", Shadows.shadowOf(web).getLastLoadedUrl());
+        assertEquals("Summer festival announces its lineup", ((TextView) activity.findViewById(R.id.tv_webview_title)).getText().toString());
+
+        // The posts seen were marked read; the analytics job delivers the marks to the server.
+        TestSupport.waitFor(() -> {
+            Robolectric.buildService(SendAnalyticsJobService.class).create().get().onStartJob(null);
+            Thread.sleep(200);
+            return events("read_post").containsAll(List.of("p01", "p02"));
+        });
+        assertTrue(events("read_article").contains("p02"));
+    }
+
+    @Test
+    public void whileTheServerIsProcessingTheFeedIsPaddedWithPlaceholders() {
+        user = FeedScreens.user(server, "+15551230001", "accepted");
+        server.setFeedProcessing(2);
+        openFeed();
+        ViewPager pager = controller.get().findViewById(R.id.feed_viewpager);
+        TestSupport.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 1);
+        assertEquals(List.of("777", "post_01", "post_02", "3dummy", "4dummy", "5dummy", "6dummy", "7dummy", "8dummy", "9dummy"), ids(pager));
+
+        // The next poll (60 s later, or on return to the app) fills placeholders with the new posts.
+        server.setFeedProcessing(4);
+        controller.pause().stop().start().resume();
+        TestSupport.waitFor(() -> ids(pager).contains("post_04"));
+        assertEquals(List.of("777", "post_01", "post_02", "post_03", "post_04", "5dummy", "6dummy", "7dummy", "8dummy", "9dummy"), ids(pager));
+    }
+
+    @Test
+    public void aUserNotYetAcceptedSeesTheWaitlist() {
+        user = FeedScreens.user(server, "+15551230001", "pending");
+        FeedActivity activity = openFeed().get();
+        ViewPager pager = activity.findViewById(R.id.feed_viewpager);
+        TestSupport.waitFor(() -> activity.findViewById(R.id.waitlist_view).getVisibility() == View.VISIBLE
+                && pager.getAdapter() != null && pager.getAdapter().getCount() == 1);
+        // In place of the feed, one page plays the waitlist video the server names.
+        assertEquals(List.of("666"), ids(pager));
+        TestSupport.waitFor(() -> FeedScreens.playing(activity).equals("http://localhost:8099/media/waitlist.mp4"));
+        assertEquals("pending", server.client(user.getUserId()).get("status"));
+    }
+
+    static List<String> ids(ViewPager pager) {
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            ids.add(((FeedPagerAdapter) pager.getAdapter()).getItemAtIndex(i).getId());
+        }
+        return ids;
+    }
+
+    /** Values of the analytics events of this name that reached the server. */
+    List<String> events(String name) {
+        List<String> values = new ArrayList<>();
+        for (Map<String, Object> event : server.analyticsEvents()) {
+            if (name.equals(event.get("event"))) {
+                values.add(String.valueOf(event.get("value")));
+            }
+        }
+        return values;
+    }
+}
