@@ -133,8 +133,7 @@ public class FeedVerticalViewHolder extends ViewHolder {
 
             @Override
             public void onAddCaption() {
-
-
+                feedView.onEditHeadlineMode();
             }
 
             @Override
