@@ -147,6 +147,8 @@ public class GeniesFeedToolbar extends RelativeLayout implements ToolbarDelegate
 
   @Override
   public void updateNextAndPreviousTopics(String previousButtonString, String nextButtonString) {
+    leftButtonTV.setText(previousButtonString);
+    rightButtonTV.setText(nextButtonString);
   }
 
 

@@ -76,6 +76,9 @@ public class FeedPagesTest {
         assertEquals(1, pager.getCurrentItem());
         assertEquals(List.of("post_01", "post_02", "post_03", "post_04", "post_05", "post_06", "post_07", "post_08"), ids(pager));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.feed_view_read_layout).getVisibility());
+        // The toolbar names the topics of the posts before and after the one shown (post_02).
+        assertEquals("News", ((TextView) activity.findViewById(R.id.tv_feed_toolbar_left_button)).getText().toString());
+        assertEquals("Sports", ((TextView) activity.findViewById(R.id.tv_feed_toolbar_right_button)).getText().toString());
 
         // The read button opens page 1 of the vertical pager with the post's article.
         activity.findViewById(R.id.feed_view_read_layout).performClick();
