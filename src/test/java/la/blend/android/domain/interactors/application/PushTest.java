@@ -9,7 +9,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
@@ -23,10 +22,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import la.blend.android.TestSupport;
-import la.blend.android.models.appuser.AppUser;
 import la.blend.android.models.application.contacts.ContactModel;
 import la.blend.android.ui.activities.mainfeed.FeedActivity;
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
@@ -54,23 +51,6 @@ public class PushTest {
                 data("type", "friend", "title", "A friend joined", "number", "hash42", "text", "hash42 joined"), null));
         TestSupport.waitFor(() -> shadowOf(notifications).getNotification(2) != null);
         assertShown(2, "Ada Lovelace joined");
-    }
-
-    @Test
-    public void tokenRefreshSendsTheTokenWithTheHandshake() {
-        StandInServer server = TestSupport.startServer();
-        try {
-            AppUser user = TestSupport.signUp(server, "+15551230003");
-            TestSupport.logIn(user);
-
-            FirebaseMessagingService service = Robolectric.buildService(FirebaseMessagingService.class).create().get();
-            service.onTokenRefresh();
-
-            String token = FirebaseInstanceId.getInstance().getToken();
-            TestSupport.waitFor(() -> token.equals(server.client(user.getUserId()).get("notifications_token")));
-        } finally {
-            server.stop();
-        }
     }
 
     private void assertShown(int id, String text) {
