@@ -2,6 +2,9 @@ package la.blend.android;
 
 import static org.junit.Assert.fail;
 
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -62,6 +65,22 @@ public final class TestSupport {
             throw new AssertionError(e);
         }
         fail("Timed out waiting");
+    }
+
+    /** The first view of this type in the tree under root (root itself included), or null. */
+    public static <T> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Registers a client on the server and verifies its number with the code it "sent". */

@@ -8,13 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.ContactsContract;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
@@ -32,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 import la.blend.android.GeniesApplication;
+import la.blend.android.TestContacts;
 import la.blend.android.TestSupport;
 import la.blend.android.domain.interactors.application.FirebaseMessagingService;
 import la.blend.android.domain.interactors.application.handshake.IHandshakeInteractor;
@@ -69,24 +64,24 @@ public class CoreJobsTest {
 
     @Test
     public void signUpVerifiesThePrintedCodeAndLogsIn() {
-        userManager.registerUser(new RegisterListener());
+        userManager.registerUser(new ResultListener());
         TestSupport.waitFor(() -> results.size() == 1);
         assertEquals(userManager.getRegisteredToken(), results.get(0));
 
-        userManager.attachPhoneToRegisteredUser("+1", "5550002222", new PhoneListener());
+        userManager.attachPhoneToRegisteredUser("+1", "5550002222", new ResultListener());
         TestSupport.waitFor(() -> results.size() == 2);
         String requestId = (String) results.get(1);
         assertEquals("+1", userManager.getUserCountrycode());
 
         // A wrong code is refused and nothing is stored.
         String code = server.codeFor("+15550002222");
-        userManager.sendCode(code.equals("0000") ? "1111" : "0000", requestId, new CodeListener());
+        userManager.sendCode(code.equals("0000") ? "1111" : "0000", requestId, new ResultListener());
         TestSupport.waitFor(() -> results.size() == 3);
         assertEquals("error: Wrong code", results.get(2));
         assertNull(userManager.getLocalUser());
         assertNull(userManager.getLoggedInComponent());
 
-        userManager.sendCode(code, requestId, new CodeListener());
+        userManager.sendCode(code, requestId, new ResultListener());
         TestSupport.waitFor(() -> results.size() == 4);
         assertEquals(false, results.get(3));
         Map<String, Object> client = server.client("+15550002222");
@@ -98,9 +93,9 @@ public class CoreJobsTest {
     public void returningUserLogsInWithPhone() {
         AppUser earlier = TestSupport.signUp(server, "+15550005555");
 
-        userManager.loginWithPhone("+1", "5550005555", new PhoneListener());
+        userManager.loginWithPhone("+1", "5550005555", new ResultListener());
         TestSupport.waitFor(() -> results.size() == 1);
-        userManager.sendCode(server.codeFor("+15550005555"), (String) results.get(0), new CodeListener());
+        userManager.sendCode(server.codeFor("+15550005555"), (String) results.get(0), new ResultListener());
         TestSupport.waitFor(() -> results.size() == 2);
 
         assertEquals(earlier.getUserId(), userManager.getLocalUser().getUserId());
@@ -147,7 +142,7 @@ public class CoreJobsTest {
         IFeedInteractor feed = userManager.getLoggedInComponent().feedBuilder()
                 .feedModule(new FeedModule(null)).build().getInteractor();
 
-        feed.getFeedCells(null, new FeedListener());
+        feed.getFeedCells(null, new ResultListener());
         TestSupport.waitFor(() -> results.size() == 1);
         FeedPage first = (FeedPage) results.get(0);
         assertEquals(5, first.cells.size());
@@ -155,7 +150,7 @@ public class CoreJobsTest {
         assertTrue(first.hasNextPage);
         assertEquals(first.cells.get(4).getCreated(), first.last);
 
-        feed.getFeedCells(first.last, new FeedListener());
+        feed.getFeedCells(first.last, new ResultListener());
         TestSupport.waitFor(() -> results.size() == 2);
         FeedPage next = (FeedPage) results.get(1);
         // The stand-in holds eight posts: the rest, all older than the first page, and no more.
@@ -172,9 +167,9 @@ public class CoreJobsTest {
         // Kept by the phone step of sign-up; the contacts' default region when the SIM has none.
         userManager.saveUserCountryCode("+1");
 
-        Robolectric.setupContentProvider(DeviceContacts.class, ContactsContract.AUTHORITY);
-        addContact("1", "Ana Maria Lopez", "+1 555 000 3333");
-        addContact("2", "Bob", "(555) 000-7777");
+        TestContacts.register();
+        TestContacts.add("1", "Ana Maria Lopez", "+1 555 000 3333");
+        TestContacts.add("2", "Bob", "(555) 000-7777");
         shadowOf(GeniesApplication.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
 
         GeniesApplication.getApplication().getFriendsInteractor().getFriendList(new IFriendsInteractor.GetFriendListCallback() {
@@ -204,65 +199,15 @@ public class CoreJobsTest {
                 String.valueOf(server.client(me.getUserId()).get("contacts")));
     }
 
-    private static void addContact(String id, String name, String number) {
-        ContentValues row = new ContentValues();
-        row.put(Phone.CONTACT_ID, id);
-        row.put(Phone.DISPLAY_NAME, name);
-        row.put(Phone.NUMBER, number);
-        GeniesApplication.getApplication().getContentResolver().insert(Phone.CONTENT_URI, row);
-    }
-
-    /** The device's contacts provider: phone rows as inserted. */
-    public static class DeviceContacts extends android.content.ContentProvider {
-        private final List<ContentValues> rows = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (ContentValues row : rows) {
-                Object[] values = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++) {
-                    values[i] = row.get(projection[i]);
-                }
-                cursor.addRow(values);
-            }
-            return cursor;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            rows.add(values);
-            return Uri.withAppendedPath(uri, String.valueOf(rows.size()));
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     private static class FeedPage {
         List<? extends IFeedCellModel> cells;
         boolean hasNextPage;
         String last;
     }
 
-    private class FeedListener implements IFeedInteractor.FeedCellLoadingListener {
+    /** Records what the app's listeners are given, in the order they are called. */
+    private class ResultListener implements IFeedInteractor.FeedCellLoadingListener,
+            IUserManager.RegisterNewUserListener, IUserManager.LoginWithPhoneListener, IUserManager.SendCodeListener {
         @Override
         public void onSucces(ArrayList<? extends IFeedCellModel> feed, boolean hasNextPage, String last, boolean processing) {
             FeedPage page = new FeedPage();
@@ -272,52 +217,12 @@ public class CoreJobsTest {
             results.add(page);
         }
 
+        /** The registered token, or the request id of the phone step. */
         @Override
-        public void onError(String err) {
-            results.add("error: " + err);
+        public void onSuccess(String tokenOrRequestId) {
+            results.add(tokenOrRequestId);
         }
 
-        @Override
-        public void onNetworkError() {
-            results.add("network error");
-        }
-    }
-
-    private class RegisterListener implements IUserManager.RegisterNewUserListener {
-        @Override
-        public void onSuccess(String token) {
-            results.add(token);
-        }
-
-        @Override
-        public void onError(String error) {
-            results.add("error: " + error);
-        }
-
-        @Override
-        public void onNetworkError() {
-            results.add("network error");
-        }
-    }
-
-    private class PhoneListener implements IUserManager.LoginWithPhoneListener {
-        @Override
-        public void onSuccess(String requestId) {
-            results.add(requestId);
-        }
-
-        @Override
-        public void onError(String error) {
-            results.add("error: " + error);
-        }
-
-        @Override
-        public void onNetworkError() {
-            results.add("network error");
-        }
-    }
-
-    private class CodeListener implements IUserManager.SendCodeListener {
         @Override
         public void onSuccess(boolean boarded) {
             results.add(boarded);

@@ -20,6 +20,7 @@ import java.util.concurrent.Callable;
 import org.robolectric.RuntimeEnvironment;
 
 import la.blend.android.R;
+import la.blend.android.TestSupport;
 import la.blend.android.ui.activities.welcome.WelcomeActivity;
 import la.blend.android.ui.customviews.GeniesWebView;
 import la.blend.android.ui.customviews.SeekArc;
@@ -48,7 +49,7 @@ final class BuilderPage {
     }
 
     static GeniesWebView webView(Activity activity) {
-        return find(activity.getWindow().getDecorView());
+        return TestSupport.find(activity.getWindow().getDecorView(), GeniesWebView.class);
     }
 
     static String lastUrl(Activity activity) {
@@ -105,21 +106,6 @@ final class BuilderPage {
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 TextView found = shownText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static GeniesWebView find(View view) {
-        if (view instanceof GeniesWebView) {
-            return (GeniesWebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                GeniesWebView found = find(((ViewGroup) view).getChildAt(i));
                 if (found != null) {
                     return found;
                 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
-import android.content.Intent;
 import android.graphics.PointF;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -14,15 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import la.blend.android.R;
@@ -33,35 +24,13 @@ import la.blend.android.ui.activities.mainfeed.FeedView;
 import la.blend.android.ui.activities.mainfeed.editmode.textbubbles.motionviewwidget.MotionView;
 import la.blend.android.ui.activities.mainfeed.editmode.textbubbles.motionviewwidget.entity.MotionEntity;
 import la.blend.android.ui.activities.mainfeed.viewpager.FeedPagerAdapter;
-import standin.StandInServer;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
-public class FeedHeadlineTest {
-    StandInServer server;
-    ActivityController<FeedActivity> controller;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        controller.pause().stop().destroy();
-        server.stop();
-    }
+public class FeedHeadlineTest extends FeedScreens {
 
     @Test
     public void writesAHeadlineMovesItAndSharingUsesIt() {
         FeedScreens.user(server, "+15551230001", "accepted");
-        controller = Robolectric.buildActivity(FeedActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), FeedActivity.class)).setup();
-        FeedActivity activity = controller.get();
-        ViewPager pager = activity.findViewById(R.id.feed_viewpager);
-        TestSupport.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 1);
-        pager.setCurrentItem(1);
-        TestSupport.waitFor(() -> pager.getAdapter().getCount() == 5 && pager.getCurrentItem() == 0);
+        FeedActivity activity = openFeedAtFirstPost();
 
         // The caption button puts a headline on the post and opens the editor for it.
         activity.findViewById(R.id.btn_feed_add_caption).performClick();
@@ -97,6 +66,7 @@ public class FeedHeadlineTest {
         assertEquals("BIG NEWS", ((EditText) activity.findViewById(R.id.edit_text_view)).getText().toString());
 
         // The post now carries it, so sharing draws the custom headline.
+        ViewPager pager = activity.findViewById(R.id.feed_viewpager);
         assertSame(headline, ((FeedPagerAdapter) pager.getAdapter()).getItemAtIndex(0).getCustomHeadline());
         assertNotNull(feed.getCustomHeadlineBitmap());
     }

@@ -5,62 +5,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Vibrator;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowVibrator;
-
 
 import la.blend.android.GeniesApplication;
 import la.blend.android.R;
-import la.blend.android.TestSupport;
 import la.blend.android.domain.interactors.application.login.IUserManager;
 import la.blend.android.ui.activities.mainfeed.FeedActivity;
-import standin.StandInServer;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
-public class FeedOnboardingTest {
+public class FeedOnboardingTest extends FeedScreens {
 
     static final long[] HINT_PATTERN = {0, 5, 100, 5, 100, 5, 100, 5};
-
-    StandInServer server;
-    ActivityController<FeedActivity> controller;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        controller.pause().stop().destroy();
-        server.stop();
-    }
 
     @Test
     public void aNewUserIsPointedAtFriendsThenAtSharing() {
         FeedScreens.user(server, "+15551230001", "accepted");
         IUserManager flags = GeniesApplication.getApplication().getUserManager();
-        controller = Robolectric.buildActivity(FeedActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), FeedActivity.class)).setup();
-        FeedActivity activity = controller.get();
-        ViewPager pager = activity.findViewById(R.id.feed_viewpager);
-        TestSupport.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 1);
-        pager.setCurrentItem(1);
-        TestSupport.waitFor(() -> pager.getAdapter().getCount() == 5 && pager.getCurrentItem() == 0);
+        FeedActivity activity = openFeedAtFirstPost();
         ShadowVibrator vibrator = Shadows.shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE));
         View next = activity.findViewById(R.id.feed_toolbar_right_button_container);
 

@@ -3,22 +3,14 @@ package la.blend.android.ui.feed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,45 +23,20 @@ import la.blend.android.models.appuser.AppUser;
 import la.blend.android.ui.activities.mainfeed.FeedActivity;
 import la.blend.android.ui.activities.mainfeed.viewpager.FeedPagerAdapter;
 import la.blend.android.ui.activities.mainfeed.viewpager.FeedVerticalViewPager;
-import standin.StandInServer;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
-public class FeedPagesTest {
-    StandInServer server;
+public class FeedPagesTest extends FeedScreens {
     AppUser user;
-    ActivityController<FeedActivity> controller;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        // Unregisters the activity and its views from the EventBus, which outlives the test.
-        controller.pause().stop().destroy();
-        server.stop();
-    }
-
-    ActivityController<FeedActivity> openFeed() {
-        controller = Robolectric.buildActivity(FeedActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), FeedActivity.class)).setup();
-        return controller;
-    }
 
     @Test
     public void pagesThroughPostsMarksThemReadAndOpensTheArticle() {
         user = FeedScreens.user(server, "+15551230001", "accepted");
-        FeedActivity activity = openFeed().get();
-        ViewPager pager = activity.findViewById(R.id.feed_viewpager);
-        TestSupport.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 1);
+        FeedActivity activity = openFeed();
+        ViewPager pager = waitForPosts(activity);
         // The welcome sticker, then the server's first page of five posts.
         assertEquals(List.of("777", "post_01", "post_02", "post_03", "post_04", "post_05"), ids(pager));
 
         // Swiping past the welcome sticker drops it.
-        pager.setCurrentItem(1);
-        TestSupport.waitFor(() -> pager.getAdapter().getCount() == 5 && pager.getCurrentItem() == 0);
+        swipePastWelcomeSticker(pager);
         // The toolbar's next button moves on; near the end the next page (from=post_05) follows.
         activity.findViewById(R.id.feed_toolbar_right_button_container).performClick();
         TestSupport.waitFor(() -> pager.getAdapter().getCount() == 8);
@@ -101,9 +68,7 @@ public class FeedPagesTest {
     public void whileTheServerIsProcessingTheFeedIsPaddedWithPlaceholders() {
         user = FeedScreens.user(server, "+15551230001", "accepted");
         server.setFeedProcessing(2);
-        openFeed();
-        ViewPager pager = controller.get().findViewById(R.id.feed_viewpager);
-        TestSupport.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 1);
+        ViewPager pager = waitForPosts(openFeed());
         assertEquals(List.of("777", "post_01", "post_02", "3dummy", "4dummy", "5dummy", "6dummy", "7dummy", "8dummy", "9dummy"), ids(pager));
 
         // The next poll (60 s later, or on return to the app) fills placeholders with the new posts.
@@ -116,7 +81,7 @@ public class FeedPagesTest {
     @Test
     public void aUserNotYetAcceptedSeesTheWaitlist() {
         user = FeedScreens.user(server, "+15551230001", "pending");
-        FeedActivity activity = openFeed().get();
+        FeedActivity activity = openFeed();
         ViewPager pager = activity.findViewById(R.id.feed_viewpager);
         TestSupport.waitFor(() -> activity.findViewById(R.id.waitlist_view).getVisibility() == View.VISIBLE
                 && pager.getAdapter() != null && pager.getAdapter().getCount() == 1);

@@ -1,7 +1,6 @@
 package la.blend.android.ui.welcome;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +13,6 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.util.Base64;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -79,7 +77,7 @@ public class WaitlistTest {
         view(R.id.et_waitlist_gratuadion).performClick();
         AlertDialog years = (AlertDialog) ShadowDialog.getLatestDialog();
         int next = Calendar.getInstance().get(Calendar.YEAR) + 1;
-        find(years.getWindow().getDecorView(), NumberPicker.class).setValue(next);
+        TestSupport.find(years.getWindow().getDecorView(), NumberPicker.class).setValue(next);
         years.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(500);
         assertEquals(String.valueOf(next), this.<EditText>view(R.id.et_waitlist_gratuadion).getText().toString());
@@ -119,7 +117,7 @@ public class WaitlistTest {
         view(R.id.btn_waitlist_download).performClick();
 
         // The builder page draws the genie; its script answers the app's getCharacterPNG call.
-        WebView page = find(view(R.id.character_builder_view), WebView.class);
+        WebView page = TestSupport.find(view(R.id.character_builder_view), WebView.class);
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("getCharacterPNG"));
         Object bridge = shadowOf(page).getJavascriptInterface("androidInterface");
         Method postMessage = bridge.getClass().getMethod("postMessage", String.class, String.class);
@@ -180,21 +178,6 @@ public class WaitlistTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @SuppressWarnings("unchecked")

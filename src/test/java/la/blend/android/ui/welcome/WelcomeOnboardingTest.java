@@ -1,19 +1,11 @@
 package la.blend.android.ui.welcome;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.SystemClock;
-import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -35,6 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 import la.blend.android.GeniesApplication;
 import la.blend.android.R;
+import la.blend.android.TestContacts;
 import la.blend.android.TestSupport;
 import la.blend.android.domain.interactors.application.login.IUserManager;
 import la.blend.android.ui.activities.welcome.WelcomeActivity;
@@ -50,47 +43,12 @@ public class WelcomeOnboardingTest {
     private StandInServer server;
     private WelcomeActivity activity;
 
-    /** The phone's address book: one friend. */
-    public static class Contacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{"1", "+1 555 222 3333", "Grace"});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Before
     public void start() {
         server = TestSupport.startServer();
-        ProviderInfo contacts = new ProviderInfo();
-        contacts.authority = ContactsContract.AUTHORITY;
-        Robolectric.buildContentProvider(Contacts.class).create(contacts);
+        // The phone's address book: one friend.
+        TestContacts.register();
+        TestContacts.add("1", "Grace", "+1 555 222 3333");
         activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
     }
 
@@ -148,7 +106,7 @@ public class WelcomeOnboardingTest {
 
     /** Drags the friends toggle from its off end to its on end, as a finger does. */
     private static void slideOn(View toggle) {
-        SeekBar bar = findSeekBar(toggle);
+        SeekBar bar = TestSupport.find(toggle, SeekBar.class);
         int y = bar.getHeight() / 2;
         long t = SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 2, y, 0));
@@ -156,22 +114,6 @@ public class WelcomeOnboardingTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, bar.getWidth() - 2, y, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, bar.getWidth() - 2, y, 0));
         idle(500);
-    }
-
-    private static SeekBar findSeekBar(View v) {
-        if (v instanceof SeekBar) {
-            return (SeekBar) v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                SeekBar found = findSeekBar(g.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static IUserManager userManager() {
