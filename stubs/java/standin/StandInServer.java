@@ -1,3 +1,4 @@
+// Stand-in for the app's backend servers (main API, Mirage, animator, analytics, Firebase REST, media).
 package standin;
 
 import com.google.gson.Gson;
