@@ -193,7 +193,15 @@ public class FeedPresenter implements FeedContract.Presenter {
                         avatarTimer.schedule(new TimerTask() {
                             @Override
                             public void run() {
-                                handshake();
+                                // The timer's thread may not touch views: retry on the UI thread.
+                                if (feedView != null) {
+                                    feedView.getActivity().runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            handshake();
+                                        }
+                                    });
+                                }
                             }
                         }, 3000);
                     }
@@ -788,7 +796,15 @@ public class FeedPresenter implements FeedContract.Presenter {
                     avatarTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
-                            handshake();
+                            // The timer's thread may not touch views: retry on the UI thread.
+                            if (feedView != null) {
+                                feedView.getActivity().runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        handshake();
+                                    }
+                                });
+                            }
                         }
                     }, 3000);
                 }
