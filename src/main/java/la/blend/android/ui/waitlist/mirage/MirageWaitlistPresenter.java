@@ -104,9 +104,8 @@ public class MirageWaitlistPresenter implements MirageWaitlistContract.Presenter
                     if (!TextUtils.isEmpty(inviteCodeInfo.getNumber())) {
                         // An invite that already carries a number skips school and number entry
                         // and claims that number at once.
-                        claimCitizenNumber(inviteCodeInfo.getNumber());
-
                         userHighSchool = inviteCodeInfo.getHighSchool();
+                        claimCitizenNumber(inviteCodeInfo.getNumber());
 
                     } else {
 
