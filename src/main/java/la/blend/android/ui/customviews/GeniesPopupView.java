@@ -296,6 +296,10 @@ public class GeniesPopupView extends RelativeLayout {
         }
 
         addContentPageView(popupViewInfo);
+        // currentViewIndex comes from indexOf, which returns the first match. Pushing the same
+        // PopupViewInfo twice therefore points back at its earlier position.
+        //Update the current index
+        currentViewIndex = contentViews.indexOf(popupViewInfo);
 
         // Read after the new view is added. On a container not yet laid out these are 0, so the
         // page starts in place.
@@ -343,16 +347,16 @@ public class GeniesPopupView extends RelativeLayout {
                 nextView.setVisibility(VISIBLE);
             }
 
-            // currentViewIndex comes from indexOf, which returns the first match. Pushing the same
-            // PopupViewInfo twice therefore points back at its earlier position.
             @Override
             public void onAnimationEnd(Animator animation) {
+                // A page removed while it came in (removeCurrentView) leaves the page under it,
+                // the buttons and the title as previousView set them.
+                if (!contentViews.contains(popupViewInfo)) {
+                    return;
+                }
                 if (finalCurrentView != null) {
                     finalCurrentView.setVisibility(GONE);
                 }
-
-                //Update the current index
-                currentViewIndex = contentViews.indexOf(popupViewInfo);
 
                 //Then show / hide the triggers
                 if (popupViewInfo.showBackButton()) {

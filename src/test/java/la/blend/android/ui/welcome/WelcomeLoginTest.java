@@ -90,7 +90,7 @@ public class WelcomeLoginTest {
         popup.findViewById(R.id.btn_enter_phone_next).performClick();
         TestSupport.waitFor(() -> shows(popup, "Invalid phone number"));
         idle(1000);
-        assertEquals(View.VISIBLE, popup.findViewById(R.id.et_phone_number).getVisibility());
+        assertTrue(popup.findViewById(R.id.et_phone_number).isShown());
         // The prompt closes itself after 3 s; a new one shows only then.
         TestSupport.waitFor(() -> !shows(popup, "Invalid phone number"));
 
@@ -104,6 +104,9 @@ public class WelcomeLoginTest {
         assertTrue(shows(popup, "Incorrect code. Please try again."));
         assertEquals("", this.<EditText>find(R.id.et_enter_code_first_digit).getText().toString());
         assertEquals(null, userManager().getLocalUser());
+
+        typeCode(code);
+        TestSupport.waitFor(() -> userManager().getLocalUser() != null);
     }
 
     private void pickCountry(String name) {

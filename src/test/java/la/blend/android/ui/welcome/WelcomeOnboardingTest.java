@@ -1,6 +1,7 @@
 package la.blend.android.ui.welcome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -8,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
@@ -77,6 +79,16 @@ public class WelcomeOnboardingTest {
         popup.<EditText>findViewById(R.id.et_full_name).setText("Ada Lovelace");
         popup.findViewById(R.id.btn_enter_name_next).performClick();
         idle(1000);
+        popup.findViewById(R.id.btn_enter_phone_next).performClick();
+        TestSupport.waitFor(() -> WelcomeLoginTest.shows(popup, "Invalid phone number"));
+        idle(1000);
+        ViewGroup pages = popup.findViewById(R.id.popup_content_container);
+        int shown = 0;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            shown += pages.getChildAt(i).isShown() ? 1 : 0;
+        }
+        assertEquals(1, shown);
+        assertTrue(popup.findViewById(R.id.et_phone_number).isShown());
         popup.<EditText>findViewById(R.id.et_phone_number).setText("5557654321");
         popup.findViewById(R.id.btn_enter_phone_next).performClick();
         TestSupport.waitFor(() -> "+1".equals(userManager().getUserCountrycode()));
