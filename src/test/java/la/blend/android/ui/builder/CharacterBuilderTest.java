@@ -46,7 +46,7 @@ public class CharacterBuilderTest {
                     new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class)
                             .putExtra(WelcomeActivity.DOWNLOAD_MODE, "true")).setup().get();
 
-            until(() -> ("http://localhost:8080/index.html?model=male&animatorURL=http://localhost:8099/animator&clientVersion=")
+            until(() -> ("http://localhost:8080/index.html?model=male&animatorURL=http://localhost:8099/animator&clientVersion=1.9.1")
                     .equals(lastUrl(welcome)));
             assertEquals(View.VISIBLE, welcome.findViewById(R.id.DOWNLOAD_STAGE).getVisibility());
 
