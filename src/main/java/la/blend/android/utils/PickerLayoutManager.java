@@ -14,6 +14,7 @@ public class PickerLayoutManager extends LinearLayoutManager {
     private float scaleDownBy = 0.66f;
     private boolean changeAlpha = true;
     private onScrollStopListener onScrollStopListener;
+    private int scrollState = RecyclerView.SCROLL_STATE_IDLE;
 
     public PickerLayoutManager(Context context, int orientation, boolean reverseLayout) {
         super(context, orientation, reverseLayout);
@@ -23,6 +24,15 @@ public class PickerLayoutManager extends LinearLayoutManager {
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         super.onLayoutChildren(recycler, state);
         scaleChildren();
+    }
+
+    /** A layout at rest reports the centre child too, so the row centred from the start is selected. */
+    @Override
+    public void onLayoutCompleted(RecyclerView.State state) {
+        super.onLayoutCompleted(state);
+        if (scrollState == RecyclerView.SCROLL_STATE_IDLE && onScrollStopListener != null) {
+            onScrollStopListener.selectedView(findCenterView());
+        }
     }
 
     @Override
@@ -46,6 +56,7 @@ public class PickerLayoutManager extends LinearLayoutManager {
     @Override
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);
+        scrollState = state;
         if (state == RecyclerView.SCROLL_STATE_IDLE && onScrollStopListener != null) {
             onScrollStopListener.selectedView(findCenterView());
         }

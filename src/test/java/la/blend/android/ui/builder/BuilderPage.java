@@ -77,11 +77,11 @@ final class BuilderPage {
         until(() -> shownText(welcome.findViewById(R.id.toolbar), "Next") != null);
     }
 
-    /** A tap on the builder's category of that name, then time for the picker to settle. */
+    /** A tap on the builder's category cell of that name, then time for the picker to settle. */
     static void pickCategory(Activity activity, String name) {
         RecyclerView categories = activity.findViewById(R.id.character_builder_category_list);
-        shownText(categories, name).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ((View) shownText(categories, name).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** A touch on the wheel's track at the given angle, clockwise from 12 o'clock. */

@@ -5,8 +5,10 @@ import static la.blend.android.ui.builder.BuilderPage.pageSays;
 import static la.blend.android.ui.builder.BuilderPage.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.Map;
 
 import la.blend.android.GeniesApplication;
@@ -36,7 +39,7 @@ import standin.StandInServer;
 public class CharacterBuilderTest {
 
     @Test
-    public void loadsDefaultCharacterPicksATopAndSavesIt() throws Exception {
+    public void loadsDefaultCharacterPicksATopAndAHairAndSavesThem() throws Exception {
         StandInServer server = TestSupport.startServer();
         try {
             AppUser user = TestSupport.signUp(server, "+15551230009");
@@ -63,11 +66,25 @@ public class CharacterBuilderTest {
             // Storage granted on the download stage: the builder opens (the file is still missing).
             BuilderPage.grantStorageOnDownloadStage(welcome);
 
+            // "Hair", the first category, is selected from the start: the third hair (180 to 270 degrees).
+            BuilderPage.touchWheel((SeekArc) welcome.findViewById(R.id.main_wheel), 225);
+            until(() -> lastUrl(welcome).contains("{\"id\":\"hair_3\",\"parent_category\":{\"key\":\"hair\""));
+
             // Pick "Top", then the second top on the big wheel (the sector from 90 to 180 degrees).
             BuilderPage.pickCategory(welcome, "Top");
             BuilderPage.touchWheel((SeekArc) welcome.findViewById(R.id.main_wheel), 135);
             until(() -> lastUrl(welcome).equals("javascript:window.exec('{\"type\":\"invoke\",\"data\":{\"name\":\"rpc.loadBodyItems\","
                     + "\"args\":[[{\"id\":\"top_2\",\"parent_category\":{\"key\":\"top\",\"id\":\"top\"},\"tags\":[]}]]}}');"));
+            // While OK shows, the character's area keeps its height.
+            until(() -> welcome.findViewById(R.id.btn_wheel_ok).getVisibility() == View.VISIBLE);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertTrue(welcome.findViewById(R.id.character_builder_webview_container).getHeight() > 0);
+
+            // Back to "Hair" by a tap: the second hair, then OK.
+            BuilderPage.pickCategory(welcome, "Hair");
+            BuilderPage.touchWheel((SeekArc) welcome.findViewById(R.id.main_wheel), 135);
+            until(() -> lastUrl(welcome).contains("{\"id\":\"hair_2\",\"parent_category\":{\"key\":\"hair\""));
+            welcome.findViewById(R.id.btn_wheel_ok).performClick();
 
             // Next, then "accept" the outfit: the character is saved and the client is boarded.
             BuilderPage.shownText(welcome.findViewById(R.id.toolbar), "Next").performClick();
@@ -78,6 +95,8 @@ public class CharacterBuilderTest {
             assertEquals("male", character.get("model"));
             assertTrue(character.get("items").toString().contains("id=top_2"));
             assertTrue(!character.get("items").toString().contains("id=top_1"));
+            assertTrue(character.get("items").toString().contains("id=hair_2"));
+            assertTrue(!character.get("items").toString().contains("id=hair_1"));
             until(() -> welcome.findViewById(R.id.waitlist_view).getVisibility() == View.VISIBLE);
         } finally {
             server.stop();

@@ -197,6 +197,9 @@ public class CharacterBuilderView extends CustomNestedScrollingParent implements
             }
         });
         categoriesRV.setLayoutManager(pickerLayoutManager);
+        // Rows are a third of the screen wide: a third of padding on each side lets the first and
+        // the last row reach the centre.
+        categoriesRV.setPadding(screen.getWidth() / 3, 0, screen.getWidth() / 3, 0);
         // getDistanceToCenter below is computed by this helper, so centering a row lines up with
         // where snapping settles.
         snapHelper = new CenterSnapHelper();
