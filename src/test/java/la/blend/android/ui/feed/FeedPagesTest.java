@@ -72,10 +72,18 @@ public class FeedPagesTest extends FeedScreens {
         assertEquals(List.of("777", "post_01", "post_02", "3dummy", "4dummy", "5dummy", "6dummy", "7dummy", "8dummy", "9dummy"), ids(pager));
 
         // The next poll (60 s later, or on return to the app) fills placeholders with the new posts.
-        server.setFeedProcessing(4);
-        controller.pause().stop().start().resume();
-        TestSupport.waitFor(() -> ids(pager).contains("post_04"));
-        assertEquals(List.of("777", "post_01", "post_02", "post_03", "post_04", "5dummy", "6dummy", "7dummy", "8dummy", "9dummy"), ids(pager));
+        server.setFeedProcessing(5);
+        controller.pause().stop().restart().resume();
+        TestSupport.waitFor(() -> ids(pager).contains("post_05"));
+        assertEquals(List.of("777", "post_01", "post_02", "post_03", "post_04", "post_05", "6dummy", "7dummy", "8dummy", "9dummy"), ids(pager));
+
+        // Once processing ends, a poll with no post not shown yet drops the placeholders; the
+        // pager learns of it, so the next swipe works.
+        server.setFeedProcessing(-1);
+        controller.pause().stop().restart().resume();
+        TestSupport.waitFor(() -> !ids(pager).contains("9dummy"));
+        swipePastWelcomeSticker(pager);
+        assertEquals(List.of("post_01", "post_02", "post_03", "post_04", "post_05"), ids(pager));
     }
 
     @Test

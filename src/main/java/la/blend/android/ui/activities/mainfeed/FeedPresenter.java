@@ -475,10 +475,16 @@ public class FeedPresenter implements FeedContract.Presenter {
                 Iterator<IFeedCellModel> iterator = feedCells.iterator();
                 // Removal goes through the iterator, because removing from the list inside a
                 // for-each loop would throw ConcurrentModificationException.
+                boolean dummiesRemoved = false;
                 while (iterator.hasNext()) {
                     if (iterator.next().getDisplayUnitType() == IFeedCellModel.DisplayUnitType.DUMMY_POST) {
                         iterator.remove();
+                        dummiesRemoved = true;
                     }
+                }
+                // The pager must hear of the removal even when no new post follows.
+                if (dummiesRemoved && feedViewPagerAdapter != null) {
+                    feedViewPagerAdapter.notifyDataSetChanged();
                 }
 
                 // Now add new posts
