@@ -1,9 +1,11 @@
 package la.blend.android.ui.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.PointF;
 import android.os.SystemClock;
@@ -16,8 +18,10 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
+import la.blend.android.GeniesApplication;
 import la.blend.android.R;
 import la.blend.android.TestSupport;
+import la.blend.android.domain.interactors.application.login.IUserManager;
 import la.blend.android.models.motionview.BubbleLayer;
 import la.blend.android.ui.activities.mainfeed.FeedActivity;
 import la.blend.android.ui.activities.mainfeed.FeedView;
@@ -32,10 +36,14 @@ public class FeedHeadlineTest extends FeedScreens {
         FeedScreens.user(server, "+15551230001", "accepted");
         FeedActivity activity = openFeedAtFirstPost();
 
-        // The caption button puts a headline on the post and opens the editor for it.
+        // The caption button puts a headline on the post and opens the editor for it, which ends
+        // the edit-headline hint.
+        IUserManager flags = GeniesApplication.getApplication().getUserManager();
+        assertFalse(flags.getUserCompletedEditHeadlineOnboarding());
         activity.findViewById(R.id.btn_feed_add_caption).performClick();
         View editor = activity.findViewById(R.id.headline_edit_view);
         TestSupport.waitFor(() -> editor.getVisibility() == View.VISIBLE);
+        assertTrue(flags.getUserCompletedEditHeadlineOnboarding());
         ((EditText) activity.findViewById(R.id.edit_text_view)).setText("Big news");
         TextView fontButton = activity.findViewById(R.id.btn_change_font);
         String firstFont = fontButton.getText().toString();

@@ -26,6 +26,7 @@ import javax.inject.Inject;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import la.blend.android.GeniesApplication;
 import la.blend.android.R;
 import la.blend.android.dagger.HasComponent;
 import la.blend.android.dagger.components.LoggedInComponent;
@@ -543,6 +544,7 @@ public class FeedActivity extends BaseLoggedInActivity implements FeedContract.A
     //region EventBus
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEditHeadlineStarted(FeedPageViewHolder.EventBus_EditHeadlineStarted event) {
+        GeniesApplication.getApplication().getUserManager().markUserCompletedEditHeadlineOnboarding();
         showHeadlineEditView(event.getGenieHeadlineEntity(), event.getHeadlineEditViewCallback());
     }
 
