@@ -46,9 +46,10 @@ public class FFMPEGUtil {
             });
         } catch (FFmpegNotSupportedException e) {
             e.printStackTrace();
-        } catch (UnsatisfiedLinkError e) {
-            // The CPU check needs FFmpeg's native helper: without it the load failed, and the
-            // runnable follows as after onFinish of any failed load.
+        } catch (LinkageError e) {
+            // The CPU check needs FFmpeg's native helper: without it the load failed (the first
+            // time UnsatisfiedLinkError, later NoClassDefFoundError), and the runnable follows as
+            // after onFinish of any failed load.
             if (runnable != null) {
                 runnable.onRun(ffmpeg);
             }

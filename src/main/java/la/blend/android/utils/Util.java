@@ -339,10 +339,20 @@ public class Util {
         values.put(MediaStore.Video.Media.TITLE, file.getName());
         values.put(MediaStore.Video.Media.DISPLAY_NAME, file.getName());
         values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
-        // From Android 10 the media store picks the path itself and refuses _data.
+        // From Android 10 the media store picks the path itself and refuses _data: the row is
+        // given the video's bytes instead, and without them there is no row and no Uri.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             values.put(MediaStore.Video.Media.DATA, path);
         }
-        return context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        Uri uri = context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && uri != null) {
+            try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
+                java.nio.file.Files.copy(file.toPath(), out);
+            } catch (IOException e) {
+                context.getContentResolver().delete(uri, null, null);
+                return null;
+            }
+        }
+        return uri;
     }
 }
