@@ -116,7 +116,9 @@ public class MirageWaitlistTest {
         assertEquals("Citizen #7", text(R.id.tv_mirage_youre_in_status));
         assertEquals("Roosevelt High", text(R.id.tv_mirage_youre_in_last_saved));
         assertFalse(shown(R.id.mirage_waitlist_enter_code_view));
+        // With no perk there is neither merch to claim nor an invite to send.
         assertFalse(shown(R.id.btn_mirage_youre_in_merch));
+        assertFalse(shown(R.id.btn_mirage_youre_in_invite));
     }
 
     @Test
@@ -136,6 +138,7 @@ public class MirageWaitlistTest {
         assignCode("MERCH", "31", "hs_1");
         openFeed();
         waitFor(() -> shown(R.id.btn_mirage_youre_in_merch));
+        assertFalse(shown(R.id.btn_mirage_youre_in_invite));
         view(R.id.btn_mirage_youre_in_merch).performClick();
         waitFor(() -> shown(R.id.mirage_waitlist_merch_view));
 

@@ -13,7 +13,8 @@ import la.blend.android.utils.AnimationUtils;
 
 /**
  * Status screen once the user holds a citizen number. Shows the number, the school, the entry
- * date and the perk, with an invite button and, for the merch perk, a free merch button.
+ * date and the perk, with an invite button for the invite perk and a free merch button for the
+ * merch perk.
  */
 public class MirageWaitlistYoureInView extends RelativeLayout {
 
@@ -57,7 +58,8 @@ public class MirageWaitlistYoureInView extends RelativeLayout {
     /**
      * The presenter passes the citizen number, the school name, the school's entry date and the
      * perk, in that order. A null or empty text hides its line. The merch button shows only for
-     * the "merch" perk (any case); each call replaces both click handlers.
+     * the "merch" perk and the invite button only for the "invite" perk (any case); each call
+     * replaces both click handlers.
      */
     public void show(String status, String lastSaved, String invitesText, String nextPerksText, final OnPerkActionListener listener){
         setLine(statusTV, status, R.string.mirage_youre_in_status);
@@ -66,6 +68,7 @@ public class MirageWaitlistYoureInView extends RelativeLayout {
         setLine(nextPerksTV, nextPerksText, R.string.mirage_youre_in_next_perks);
 
         merchBtn.setVisibility("merch".equalsIgnoreCase(nextPerksText) ? VISIBLE : GONE);
+        inviteBtn.setVisibility("invite".equalsIgnoreCase(nextPerksText) ? VISIBLE : GONE);
 
         inviteBtn.setOnClickListener(new OnClickListener() {
             @Override
