@@ -84,15 +84,16 @@ public class WelcomeLoginTest {
     }
 
     @Test
-    public void emptyNumberAndWrongCodeAreRefused() {
+    public void unknownNumberAndWrongCodeAreRefused() {
         TestSupport.signUp(server, NUMBER);
 
+        this.<EditText>find(R.id.et_phone_number).setText("5550000000");
         popup.findViewById(R.id.btn_enter_phone_next).performClick();
-        TestSupport.waitFor(() -> shows(popup, "Invalid phone number"));
+        TestSupport.waitFor(() -> shows(popup, "No account uses this number"));
         idle(1000);
         assertTrue(popup.findViewById(R.id.et_phone_number).isShown());
         // The prompt closes itself after 3 s; a new one shows only then.
-        TestSupport.waitFor(() -> !shows(popup, "Invalid phone number"));
+        TestSupport.waitFor(() -> !shows(popup, "No account uses this number"));
 
         this.<EditText>find(R.id.et_phone_number).setText("5551234567");
         popup.findViewById(R.id.btn_enter_phone_next).performClick();
