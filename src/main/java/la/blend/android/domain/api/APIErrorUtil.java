@@ -33,6 +33,9 @@ public class APIErrorUtil {
       if (response.headers()!= null && response.headers().get("Force-Update") != null &&
               response.headers().get("Force-Update").toLowerCase().equals("true")) {
         // The value is lowercased before comparing, so "True" and "TRUE" also force an update.
+        if (error == null) {
+          error = new APIError();
+        }
         error.setShouldForceUpdate(true);
       }
 
