@@ -119,9 +119,13 @@ public class AnalyticsManager implements IAnalyticsManager {
     int jobId = 0;
     @Override
     public void sendStoredEvents(final OnSendStoredEventsListener onSendStoredEventsListener) {
-            // With an empty or unreadable queue nothing is sent and the listener is never called.
+            // With an empty or unreadable queue nothing is sent, and the listener gets
+            // onSuccess(false).
             final ArrayList<AnalyticsEventModel> events = getStoredEvents();
             if (events == null || events.size() == 0) {
+                if (onSendStoredEventsListener != null) {
+                    onSendStoredEventsListener.onSuccess(false);
+                }
                 return;
             }
             final int[] ids = new int[events.size()];

@@ -55,13 +55,15 @@ public class SendAnalyticsJobService extends JobService {
                             jobFinished(jobParameters, false);
                         }
                     });
+                } else {
+                    jobFinished(jobParameters, false);
                 }
             }
         }).start();
 
 
-        // false tells JobScheduler that no work is still running for this job.
-        return false;
+        // true tells JobScheduler that work is still running; jobFinished is called when it ends.
+        return true;
     }
 
     @Override

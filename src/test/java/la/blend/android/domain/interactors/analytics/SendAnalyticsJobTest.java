@@ -2,6 +2,7 @@ package la.blend.android.domain.interactors.analytics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
@@ -48,6 +49,18 @@ public class SendAnalyticsJobTest {
                 names.add(event.get("event"));
             }
             assertTrue(names.contains("read_post") && names.contains("read_article"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void jobRunsOnUntilItReportsFinishedEvenWithNothingQueued() {
+        StandInServer server = TestSupport.startServer();
+        try {
+            SendAnalyticsJobService service = Robolectric.buildService(SendAnalyticsJobService.class).create().get();
+            assertTrue(service.onStartJob(null));
+            TestSupport.waitFor(() -> shadowOf(service).getIsJobFinished());
         } finally {
             server.stop();
         }
