@@ -84,6 +84,7 @@ public class ContactsManager {
 
     permissionDenied = false;
 
+    isLoading = true;
     new ContactsParsingAsynctask().execute();
   }
 
@@ -169,10 +170,12 @@ public class ContactsManager {
    * contents with them.
    */
   private class ContactsParsingAsynctask extends AsyncTask<Void, Void, Void> {
+    // Contacts are collected into a fresh map, so numbers removed from the phone do not survive a
+    // reload.
+    private final HashMap<String, ContactModel> parsedMap = new HashMap<>();
+
     @Override
     protected Void doInBackground(Void... voids) {
-      // The map is emptied first, so numbers removed from the phone do not survive a reload.
-      contactsMap.clear();
       // With no SIM country, the user's stored country code is used instead. If it or its
       // two-letter code is missing, the task returns with an empty map. onPostExecute still runs,
       // marks the manager ready and reports that empty list.
@@ -249,7 +252,7 @@ public class ContactsManager {
               // number, even from different contacts, collapse into the last one read.
               String phoneHash = Util.getPhoneSha1(countryCodeString, numberlString);
               model.setPhoneHash(phoneHash);
-              contactsMap.put(phoneHash, model);
+              parsedMap.put(phoneHash, model);
             }
           } catch (NumberParseException e) {
             e.printStackTrace();
@@ -269,11 +272,11 @@ public class ContactsManager {
       // The stored table is replaced wholesale by this run's contacts. This runs off the main
       // thread.
       contactsDao.deleteAll();
-      contactsDao.insertAll(getLoadedContacts());
+      contactsDao.insertAll(new ArrayList<>(parsedMap.values()));
 
       long optimizedFinishTime = System.currentTimeMillis();
       if (shouldLog)
-        Log.e(TAG, "FINISHED PARSING: optimized: " + (optimizedFinishTime - optimizedStartTime) + " contacts number: " + contactsMap.size());
+        Log.e(TAG, "FINISHED PARSING: optimized: " + (optimizedFinishTime - optimizedStartTime) + " contacts number: " + parsedMap.size());
       return null;
     }
 
@@ -281,6 +284,7 @@ public class ContactsManager {
     protected void onPostExecute(Void aVoid) {
       super.onPostExecute(aVoid);
       // onPostExecute runs on the main thread, so onContactsLoaded is delivered there.
+      contactsMap = parsedMap;
       isLoading = false;
       isReady = true;
       if (contactsLoadingListener != null) {
