@@ -58,7 +58,7 @@ public class MirageWaitlistInteractor implements IMirageWaitlistInteractor {
 
             @Override
             public void onNetworkFail() {
-
+                onSendInviteCodeListener.onError();
             }
         });
     }
@@ -218,6 +218,8 @@ public class MirageWaitlistInteractor implements IMirageWaitlistInteractor {
                 // Only 404 is read as "no code assigned yet".
                 if(code == 404){
                     mirageWaitlistStatusListener.onInviteCodeNOTAssigned();
+                } else {
+                    mirageWaitlistStatusListener.onError();
                 }
             }
 
