@@ -157,7 +157,9 @@ public class CharacterBuilderInteractor implements ICharacterBuilderInteractor {
                 enqueue(new GeniesAPICallback<ResponseBody>() {
                     @Override
                     public void onResponse(ResponseBody response) {
-
+                        if (interactorCallback != null) {
+                            interactorCallback.onSuccess(null);
+                        }
                     }
 
                     @Override
@@ -182,7 +184,9 @@ public class CharacterBuilderInteractor implements ICharacterBuilderInteractor {
                 enqueue(new GeniesAPICallback<Void>() {
                     @Override
                     public void onResponse(Void response) {
-
+                        if (interactorCallback != null) {
+                            interactorCallback.onSuccess(null);
+                        }
                     }
 
                     @Override
@@ -244,6 +248,7 @@ public class CharacterBuilderInteractor implements ICharacterBuilderInteractor {
         if (screensLoadingStatus == SyncStatus.LOADING) {
             return;
         }
+        screensLoadingStatus = SyncStatus.LOADING;
 
         final Thread characterScreensLoadThread = new Thread(new Runnable() {
             @Override
@@ -288,7 +293,12 @@ public class CharacterBuilderInteractor implements ICharacterBuilderInteractor {
                             final InputStreamReader reader = new InputStreamReader(inputSteam);
                             // Gson returns null for an empty asset, and that ends in the catch
                             // below.
-                            final ArrayList<CharacterBuilderScreenSource> bodyParts = gson.fromJson(reader, type);
+                            final ArrayList<CharacterBuilderScreenSource> bodyParts;
+                            try {
+                                bodyParts = gson.fromJson(reader, type);
+                            } finally {
+                                reader.close();
+                            }
 
                             // The new list is assigned before it is filled. The lookup methods
                             // lock on this same instance.
@@ -839,8 +849,8 @@ public class CharacterBuilderInteractor implements ICharacterBuilderInteractor {
                                     } else {
                                         final ArrayList<IWheelItem> items = new ArrayList<>();
                                         for (IWheelItem item : screen.getBigWheelItems()) {
-                                            if (!TextUtils.isEmpty(wheelItem.getInherits()) && wheelItem.getInherits().equals(wheelItem.getInherits())) {
-                                                items.add(wheelItem);
+                                            if (!TextUtils.isEmpty(wheelItem.getInherits()) && wheelItem.getInherits().equals(item.getInherits())) {
+                                                items.add(item);
                                             }
                                         }
                                         //try to get the index
@@ -870,8 +880,8 @@ public class CharacterBuilderInteractor implements ICharacterBuilderInteractor {
                                     } else {
                                         final ArrayList<IWheelItem> items = new ArrayList<>();
                                         for (IWheelItem item : screen.getSmallWheelItems()) {
-                                            if (!TextUtils.isEmpty(wheelItem.getInherits()) && wheelItem.getInherits().equals(wheelItem.getInherits())) {
-                                                items.add(wheelItem);
+                                            if (!TextUtils.isEmpty(wheelItem.getInherits()) && wheelItem.getInherits().equals(item.getInherits())) {
+                                                items.add(item);
                                             }
                                         }
                                         //try to get the index
