@@ -116,7 +116,11 @@ public class FeedInteractor implements IFeedInteractor {
                 // Opening the file as a media source is the only validity check. Any exception
                 // leaves useVideoCache false and sends the share down the download path.
                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                mediaMetadataRetriever.setDataSource(cachedVideoFile.getPath());
+                try {
+                    mediaMetadataRetriever.setDataSource(cachedVideoFile.getPath());
+                } finally {
+                    mediaMetadataRetriever.release();
+                }
                 useVideoCache = true;
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -157,7 +161,9 @@ public class FeedInteractor implements IFeedInteractor {
 
                 @Override
                 public void onError() {
-
+                    if (onShareListener != null) {
+                        onShareListener.onError();
+                    }
                 }
             });
         } else {
@@ -192,12 +198,16 @@ public class FeedInteractor implements IFeedInteractor {
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
+                            } else if (onShareListener != null) {
+                                onShareListener.onError();
                             }
                         }
 
                         @Override
                         public void onError() {
-
+                            if (onShareListener != null) {
+                                onShareListener.onError();
+                            }
                         }
                     });
                 }
@@ -396,6 +406,7 @@ public class FeedInteractor implements IFeedInteractor {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    cacheDataSource.close();
                     // A read or write failure returns null, so shareSticker downloads the video
                     // instead.
                     return null;
@@ -405,6 +416,7 @@ public class FeedInteractor implements IFeedInteractor {
                     fileOutputStream.close();
                 }
             }
+            cacheDataSource.close();
         }catch (Exception ex){
             ex.printStackTrace();
         }
