@@ -309,19 +309,21 @@ public class StickerGenerationManager {
             if (exists) {
 
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                //use one of overloaded setDataSource() functions to set your data source
-                retriever.setDataSource(postShareInfo.getOutputFilePath());
-                String widthStr = retriever.extractMetadata(
-                        MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                try {
+                    //use one of overloaded setDataSource() functions to set your data source
+                    retriever.setDataSource(postShareInfo.getOutputFilePath());
+                    String widthStr = retriever.extractMetadata(
+                            MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
 
-                int width = 0;
-                if (!TextUtils.isEmpty(widthStr)) {
-                    width = Integer.parseInt(widthStr);
+                    int width = 0;
+                    if (!TextUtils.isEmpty(widthStr)) {
+                        width = Integer.parseInt(widthStr);
+                    }
+
+                    return width > 0;
+                } finally {
+                    retriever.release();
                 }
-
-                retriever.release();
-
-                return width > 0;
             } else {
                 return false;
             }
@@ -422,27 +424,29 @@ public class StickerGenerationManager {
                             File stickerFile = Util.savebitmap(stickerBitmap, stickerPath);
 
                             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                            //use one of overloaded setDataSource() functions to set your data source
-                            retriever.setDataSource(videoFile.getPath());
-                            String heightStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-
                             int videoHeight = 0;
-                            if (!TextUtils.isEmpty(heightStr)) {
-                                videoHeight = Integer.parseInt(heightStr);
-                            } else {
-                                Log.e(TAG, "can't parse videoHeight");
-                            }
-
-                            String widthStr = retriever.extractMetadata(
-                                    MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                             int videoWidth = 1066;
-                            if (!TextUtils.isEmpty(widthStr)) {
-                                videoWidth = Integer.parseInt(widthStr);
-                            } else {
-                                Log.e(TAG, "can't parse videoWidth");
-                            }
+                            try {
+                                //use one of overloaded setDataSource() functions to set your data source
+                                retriever.setDataSource(videoFile.getPath());
+                                String heightStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
 
-                            retriever.release();
+                                if (!TextUtils.isEmpty(heightStr)) {
+                                    videoHeight = Integer.parseInt(heightStr);
+                                } else {
+                                    Log.e(TAG, "can't parse videoHeight");
+                                }
+
+                                String widthStr = retriever.extractMetadata(
+                                        MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                                if (!TextUtils.isEmpty(widthStr)) {
+                                    videoWidth = Integer.parseInt(widthStr);
+                                } else {
+                                    Log.e(TAG, "can't parse videoWidth");
+                                }
+                            } finally {
+                                retriever.release();
+                            }
 
                             ScreenUtils.getScreenDimensions(GeniesApplication.getApplication());
 
@@ -472,6 +476,9 @@ public class StickerGenerationManager {
                                     new FFMPEGUtil.FFMPEGListener() {
                                         @Override
                                         public void onError() {
+                                            if (onJobStatusChangeListener != null) {
+                                                onJobStatusChangeListener.onError();
+                                            }
                                         }
 
                                         @Override
@@ -493,10 +500,13 @@ public class StickerGenerationManager {
                                             Log.e(TAG, "share finish " + (endTime - startTime) / 1000L);
                                         }
                                     });
+                        } else {
+                            onJobStatusChangeListener.onError();
                         }
                     } catch (Throwable t) {
                         // Rethrows any Throwable unchanged. Since run() executes on the caller's
                         // thread, it propagates out of startJob to the caller of generateSticker.
+                        onJobStatusChangeListener.onError();
                         throw rethrowUnchecked(t);
                     }
 
