@@ -80,12 +80,12 @@ public class FriendsInteractor implements IFriendsInteractor {
 
             @Override
             public void onError(String errorMessage) {
-
+                onResponse(null);
             }
 
             @Override
             public void onNetworkFail() {
-
+                onResponse(null);
             }
         });
     }
@@ -127,6 +127,7 @@ public class FriendsInteractor implements IFriendsInteractor {
                 && response.getFriendResponseItems().size() > 0) {
 
             friends.clear();
+            friendCount = -1;
 
             ArrayList<FriendResponseItem> friendResponseItems = response.getFriendResponseItems();
 
@@ -202,7 +203,7 @@ public class FriendsInteractor implements IFriendsInteractor {
 
             @Override
             public void onError() {
-
+                syncFriends();
             }
 
             @Override
@@ -238,13 +239,14 @@ public class FriendsInteractor implements IFriendsInteractor {
 
             @Override
             public void onError(String errorMessage) {
-                // An upload error still fetches the friend list; only a network failure stops the
-                // chain.
+                // An upload error or a network failure still fetches the friend list.
                 syncFriends();
             }
 
             @Override
             public void onNetworkFail() {
+                appUserStorageHelper.storeContactsHash("");
+                syncFriends();
             }
         });
 
