@@ -371,7 +371,7 @@ public class CharacterBuilderScreenModel implements ICharacterBuilderScreen {
         }
         insertBigWheelRemoveItemIfNecessary();
         if (indexOfSelectedItem >= 0 && indexOfSelectedItem < bigWheelDataSet.size()) {
-            selectedBigWheelItem = bigWheelDataSet.get(indexOfSelectedItem);
+            setSelectedBigWheelItem(bigWheelDataSet.get(indexOfSelectedItem));
         }
     }
 
