@@ -70,7 +70,7 @@ public class WheelItemModel implements IWheelItem {
 
     @Override
     public Type getType() {
-        return type;
+        return type != null ? type : IWheelItem.Type.NORMAL;
     }
 
     @Override
