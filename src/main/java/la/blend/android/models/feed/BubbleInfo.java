@@ -35,8 +35,10 @@ public class BubbleInfo implements IFeedBubbleInfo {
     @Override
     public AnchorType getAnchorType() {
 
-        // Null anchor info or an empty position gives CENTER. Matching ignores case, so "Left"
-        // gives LEFT.
+        // Null anchor info (unless restored from a parcel) or an empty position gives CENTER.
+        // Matching ignores case, so "Left" gives LEFT.
+        if (anchorInfo == null && anchorType != null)
+            return AnchorType.valueOf(anchorType);
         if (anchorInfo == null || TextUtils.isEmpty(anchorInfo.getAnchorPosition()))
             return AnchorType.CENTER;
 
@@ -54,6 +56,8 @@ public class BubbleInfo implements IFeedBubbleInfo {
 
     @Override
     public ArrowPosition getArrowPosition() {
+        if (arrowInfo == null && arrowPosition != null)
+            return ArrowPosition.valueOf(arrowPosition);
         if (arrowInfo == null || TextUtils.isEmpty(arrowInfo.getPosition()))
             return ArrowPosition.BOTTOM_CENTER;
 
@@ -80,9 +84,11 @@ public class BubbleInfo implements IFeedBubbleInfo {
 
     @Override
     public int getHorizontalPosition() {
-        // Without anchor info both positions fall back to 50.
+        // Without anchor info both positions fall back to the values restored from a parcel, or to 50.
         if (anchorInfo != null)
             return anchorInfo.getHorizontalPosition();
+        if (anchorType != null)
+            return horizontalPosition;
 
         return 50;
     }
@@ -91,6 +97,8 @@ public class BubbleInfo implements IFeedBubbleInfo {
     public int getVerticalPosition() {
         if (anchorInfo != null)
             return anchorInfo.getVerticalPosition();
+        if (anchorType != null)
+            return verticalPosition;
 
         return 50;
     }
@@ -103,10 +111,10 @@ public class BubbleInfo implements IFeedBubbleInfo {
     @Override
     public void writeToParcel(Parcel out, int flags) {
         out.writeString(text);
-        out.writeString(anchorType);
-        out.writeString(arrowPosition);
-        out.writeInt(horizontalPosition);
-        out.writeInt(verticalPosition);
+        out.writeString(getAnchorType().name());
+        out.writeString(getArrowPosition().name());
+        out.writeInt(getHorizontalPosition());
+        out.writeInt(getVerticalPosition());
     }
 
     public static final Parcelable.Creator<BubbleInfo> CREATOR = new Parcelable.Creator<BubbleInfo>() {
