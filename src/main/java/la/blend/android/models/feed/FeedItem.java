@@ -202,11 +202,11 @@ public class FeedItem extends FeedResponseItem implements IFeedCellModel {
         if (!TextUtils.isEmpty(getContact()))
             uid += getContact();
 
-        // The right-hand side is evaluated before +=, so height 100, width 50, scale 1, x 10 and y
-        // 20 append their sum 181, not each value in turn.
+        // Height, width, scale, x and y are each appended in turn, separated by commas, so
+        // different geometries give different values.
         if (getCustomHeadline() != null) {
-            // headline geometry is summed numerically before being appended
-            uid += getCustomHeadline().getHeight() + getCustomHeadline().getWidth() + getCustomHeadline().getLayer().getScale() + getCustomHeadline().getLayer().getX() + getCustomHeadline().getLayer().getY();
+            // headline geometry values are appended individually
+            uid += getCustomHeadline().getHeight() + "," + getCustomHeadline().getWidth() + "," + getCustomHeadline().getLayer().getScale() + "," + getCustomHeadline().getLayer().getX() + "," + getCustomHeadline().getLayer().getY();
         }
         return uid;
     }
@@ -223,7 +223,7 @@ public class FeedItem extends FeedResponseItem implements IFeedCellModel {
     // Static copy method to create new instance of FeedItem based on an existing FeedItem
     // Modifies the id value to compensate for copy
     public static FeedItem copyDummy(FeedItem old) {
-        // The copy shares sceneInfo, jobinfo, postInfo and topicInfo with the original, so
+        // The copy shares sceneInfo, jobinfo, postInfo, topicInfo and sourceInfo with the original, so
         // setContact or setGenieSceneStickerURL on one changes both. customHeadline,
         // headlineEdited and friendLoading start at their defaults.
         FeedItem newItem = new FeedItem();
@@ -231,6 +231,7 @@ public class FeedItem extends FeedResponseItem implements IFeedCellModel {
         newItem.jobinfo = old.jobinfo;
         newItem.postInfo = old.postInfo;
         newItem.topicInfo = old.topicInfo;
+        newItem.sourceInfo = old.sourceInfo;
         newItem.created = old.created;
         newItem.displayUnitType = old.displayUnitType;
         // Appending the timestamp keeps the copy's id apart from the original: id "42" with
