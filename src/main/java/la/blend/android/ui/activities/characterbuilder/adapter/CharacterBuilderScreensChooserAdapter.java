@@ -93,12 +93,14 @@ public class CharacterBuilderScreensChooserAdapter extends RecyclerView.Adapter<
         }
 
         /**
-         * Only the selected style is applied. With false the current text color is left unchanged.
+         * With true the selected style is applied. With false the normal style is applied.
          */
         public void bind(ICharacterBuilderScreen category, boolean isTextSelected) {
             nameTV.setText(category.getName());
             if (isTextSelected) {
                 CategoriesUtil.setSelectedStyle(nameTV);
+            } else {
+                CategoriesUtil.setNormalStyle(nameTV);
             }
         }
     }
