@@ -116,8 +116,9 @@ public class SnapRecyclerView extends RecyclerView {
             });
         }
         // The listener must be set before setAdapter to receive this initial call. Index 0 matches
-        // the default value of selectedIndex.
+        // selectedIndex, which is reset here.
         super.setAdapter(adapter);
+        selectedIndex = 0;
         // Inform the listener about the default selected element
         if (adapter != null && adapter.getItemCount() > 0 && listener != null) {
             listener.onIndexSelected(0);
