@@ -65,6 +65,21 @@ public class FeedPagesTest extends FeedScreens {
     }
 
     @Test
+    public void theLastPostShownIsMarkedReadToo() {
+        user = FeedScreens.user(server, "+15551230001", "accepted");
+        ViewPager pager = waitForPosts(openFeed());
+        swipePastWelcomeSticker(pager);
+        pager.setCurrentItem(4);
+        TestSupport.waitFor(() -> pager.getAdapter().getCount() == 8);
+        pager.setCurrentItem(7);
+        TestSupport.waitFor(() -> {
+            Robolectric.buildService(SendAnalyticsJobService.class).create().get().onStartJob(null);
+            Thread.sleep(200);
+            return events("read_post").contains("p08");
+        });
+    }
+
+    @Test
     public void whileTheServerIsProcessingTheFeedIsPaddedWithPlaceholders() {
         user = FeedScreens.user(server, "+15551230001", "accepted");
         server.setFeedProcessing(2);

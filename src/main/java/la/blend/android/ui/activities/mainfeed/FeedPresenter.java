@@ -209,7 +209,17 @@ public class FeedPresenter implements FeedContract.Presenter {
 
                 @Override
                 public void onError() {
-
+                    if (feedView != null) {
+                        feedView.getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (feedView != null) {
+                                    feedView.hideLoading();
+                                    feedView.showNetworkError(feedViewPagerAdapter == null || feedViewPagerAdapter.getCount() == 0);
+                                }
+                            }
+                        });
+                    }
                 }
             });
             return;
@@ -310,6 +320,9 @@ public class FeedPresenter implements FeedContract.Presenter {
 
                 @Override
                 public void onError(String message) {
+                    if (feedView == null) {
+                        return;
+                    }
                     feedView.hideLoading();
                     // If the pager already has cells, they stay visible with an error notice.
                     // Otherwise the empty "no stories" state is shown.
@@ -616,7 +629,7 @@ public class FeedPresenter implements FeedContract.Presenter {
 
     @Override
     public void onAdapterIndexSelected(int newAdapterIndex) {
-        if (newAdapterIndex >= 0 && newAdapterIndex < feedCells.size() - 1) {
+        if (newAdapterIndex >= 0 && newAdapterIndex < feedCells.size()) {
             currentFeedCell = feedCells.get(newAdapterIndex);
 
             try {
