@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import la.blend.android.GeniesApplication;
 import la.blend.android.R;
@@ -65,6 +67,19 @@ public class FeedFriendsTest extends FeedScreens {
         assertEquals(Manifest.permission.READ_CONTACTS,
                 Shadows.shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         assertTrue(((java.util.List<?>) server.client(user.getUserId()).get("contacts")).isEmpty());
+    }
+
+    @Test
+    public void theFriendButtonComesBackWhenAPostWithoutItIsPassedQuickly() {
+        FeedScreens.user(server, "+15551230001", "accepted");
+        FeedActivity activity = openFeedAtFirstPost();
+        ViewPager pager = activity.findViewById(R.id.feed_viewpager);
+
+        // post_02 takes no friends, so the menu slides out; post_03 asks for it back mid-slide.
+        pager.setCurrentItem(1);
+        pager.setCurrentItem(2);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.feed_action_menu).getVisibility());
     }
 
     @SuppressWarnings("unchecked")

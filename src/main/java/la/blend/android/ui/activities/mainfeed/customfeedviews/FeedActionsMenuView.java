@@ -190,6 +190,9 @@ public class FeedActionsMenuView extends LinearLayout
 		}
 		else
 		{
+			addCaptionLabel.setVisibility(GONE);
+			addFriendLabel.setVisibility(GONE);
+
 			addFriendsBtn.setClickable(true);
 			addCaptionBtn.setClickable(true);
 
@@ -404,7 +407,7 @@ public class FeedActionsMenuView extends LinearLayout
 
 	public void show()
 	{
-		if(this.getVisibility() == VISIBLE)
+		if(this.getVisibility() == VISIBLE && (hideAnimation == null || !hideAnimation.isRunning()))
 		{
 			return;
 		}
