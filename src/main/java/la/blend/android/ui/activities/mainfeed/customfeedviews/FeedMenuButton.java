@@ -194,7 +194,7 @@ public class FeedMenuButton extends RelativeLayout
 
 	public void open()
 	{
-		this.pushed = false;
+		this.pushed = true;
 		if(feedMenuButtonListener != null)
 		{
 			feedMenuButtonListener.onOpen();
