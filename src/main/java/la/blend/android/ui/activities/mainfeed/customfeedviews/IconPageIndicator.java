@@ -51,6 +51,7 @@ public class IconPageIndicator extends HorizontalScrollView implements PageIndic
 
     private int mSelectedIndex;
     private ViewPager.OnPageChangeListener mListener;
+    private PagerAdapter mObservedAdapter;
 
     /**
      * Rebuilds all icons whenever the pager's adapter reports a change.
@@ -176,6 +177,10 @@ public class IconPageIndicator extends HorizontalScrollView implements PageIndic
         }
         if (mViewPager != null) {
             mViewPager.removeOnPageChangeListener(this);
+            if (mObservedAdapter != null) {
+                mObservedAdapter.unregisterDataSetObserver(viewPagerAdapterDataSetObserver);
+                mObservedAdapter = null;
+            }
         }
         // view must be non-null and already have an adapter. That adapter must also implement
         // IconPagerAdapter, or the cast in notifyDataSetChanged fails.
@@ -188,6 +193,7 @@ public class IconPageIndicator extends HorizontalScrollView implements PageIndic
         notifyDataSetChanged();
 
         adapter.registerDataSetObserver(viewPagerAdapterDataSetObserver);
+        mObservedAdapter = adapter;
     }
 
     @Override
@@ -239,8 +245,8 @@ public class IconPageIndicator extends HorizontalScrollView implements PageIndic
                     view.setImageDrawable(selector);
                 }
             }
-            if (mSelectedIndex > count) {
-                mSelectedIndex = count - 1;
+            if (mSelectedIndex >= count) {
+                mSelectedIndex = Math.max(count - 1, 0);
             }
             setCurrentItem(mSelectedIndex);
             requestLayout();
