@@ -76,6 +76,10 @@ public final class SimpleCache implements Cache {
         evictor.onFileAdded(cachedFiles, cached);
     }
 
+    /** Nothing to write back or close: each file is complete once committed. */
+    public void release() {
+    }
+
     private static String fileName(String key) {
         try {
             byte[] digest = MessageDigest.getInstance("SHA-1").digest(key.getBytes(StandardCharsets.UTF_8));

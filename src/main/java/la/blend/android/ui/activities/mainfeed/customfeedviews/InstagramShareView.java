@@ -193,7 +193,13 @@ public class InstagramShareView extends RelativeLayout {
     public void stop() {
         exoPlayer.setPlayWhenReady(false);
         exoPlayer.stop();
-        // Besides stopping playback, this hides the player view.
+        exoPlayer.release();
+        try {
+            simpleCache.release();
+        } catch (Exception e) {
+            // Nothing more to do here; the view is not used again after stop().
+        }
+        // Besides stopping playback and releasing the player and cache, this hides the player view.
         exoPlayerView.setVisibility(View.GONE);
     }
 
