@@ -45,6 +45,10 @@ public class WaitlistVideoView extends RelativeLayout {
 
     SimpleExoPlayer exoPlayer;
 
+    private boolean playerReleased;
+    private String lastVideoUrl;
+    private OnVideoShownListener lastOnVideoShownListener;
+
     BandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
     TrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
     TrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
@@ -88,6 +92,8 @@ public class WaitlistVideoView extends RelativeLayout {
      * Calling it again prepares a new source on the same player and replaces the frame listener.
      */
     public void setupVideo(final String videoUrl, final OnVideoShownListener onVideoShownListener) {
+        lastVideoUrl = videoUrl;
+        lastOnVideoShownListener = onVideoShownListener;
         exoPlayerView.setUseController(false);
         exoPlayerView.setVisibility(View.VISIBLE);
         exoPlayerView.setGravity(GeniesExoplayerView.VideoGravity.TOP);
@@ -162,6 +168,26 @@ public class WaitlistVideoView extends RelativeLayout {
         exoPlayer.setPlayWhenReady(false);
         exoPlayer.stop();
         exoPlayerView.setVisibility(GONE);
+        lastVideoUrl = null;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (playerReleased) {
+            exoPlayer = ExoPlayerFactory.newSimpleInstance(getContext(), ExoplayerUtils.getInstance().getTrackSelector(), new DefaultLoadControl());
+            playerReleased = false;
+            if (lastVideoUrl != null) {
+                setupVideo(lastVideoUrl, lastOnVideoShownListener);
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        exoPlayer.release();
+        playerReleased = true;
+        super.onDetachedFromWindow();
     }
 
     void hideOverlay() {
