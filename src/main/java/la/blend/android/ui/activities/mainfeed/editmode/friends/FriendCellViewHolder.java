@@ -63,6 +63,9 @@ public class FriendCellViewHolder extends RecyclerView.ViewHolder {
 
       // load it into the cell
       Glide.with(itemView.getContext()).load(url).into(friendCellIV);
+    } else {
+      // no avatar: drop any pending load and the image left by a previous friend
+      Glide.with(itemView.getContext()).load((String) null).into(friendCellIV);
     }
   }
 }
