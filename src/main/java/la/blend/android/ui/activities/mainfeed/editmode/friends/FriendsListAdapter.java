@@ -143,8 +143,7 @@ public class FriendsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         int extraCount = 0;
         if(showContactsButton){
             extraCount++;
-        }
-        if(showInviteFriendsButton){
+        } else if(showInviteFriendsButton){
             extraCount++;
         }
 
