@@ -107,6 +107,9 @@ public class FriendsPopupPresenter {
 
             @Override
             public void onNoFriendsYet() {
+                if (friendsPopupView == null) {
+                    return;
+                }
 
                 // With no friends, only the contacts header can appear, since no selected friend
                 // is passed.
