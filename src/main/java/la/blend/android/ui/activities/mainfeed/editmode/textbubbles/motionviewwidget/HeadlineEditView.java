@@ -121,7 +121,7 @@ public class HeadlineEditView extends RelativeLayout {
 
           // Single line keeps the raw text. Multi-line adds an explicit newline where the layout
           // wraps. Example: "HELLO WORLD" wrapped after "HELLO " becomes "HELLO \nWORLD".
-          if (editText.getLineCount() == 1) {
+          if (editText.getLineCount() <= 1) {
             text = s.toString();
           } else {
             Log.e(TAG, "lines: " + editText.getLineCount());
@@ -133,9 +133,9 @@ public class HeadlineEditView extends RelativeLayout {
               String lineString = editText.getText().subSequence(lineStart, lineEnd).toString();
 
               if (!TextUtils.isEmpty(text)) {
-                // No newline is added where the line or the text so far already ends in one, so
+                // No newline is added where the text so far already ends in one, so
                 // hard breaks are never doubled.
-                if (!lineString.endsWith("\n") && !text.endsWith("\n")) {
+                if (!text.endsWith("\n")) {
                   text += "\n";
                 }
               }
