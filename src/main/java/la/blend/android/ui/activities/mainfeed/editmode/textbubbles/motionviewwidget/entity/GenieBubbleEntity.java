@@ -112,7 +112,6 @@ public class GenieBubbleEntity extends GenieMotionEntity {
         float newTextSize = textSize * layer.getScale();
 
         final Pair<Integer, Integer> computedTextViewSize = Util.getTextSizes(context, layer.getText(), (int) textSize, fontProvider.getTypeface(layer.getFont().getTypeface()), canvasWidth);
-        final Pair<Integer, Integer> innertextViewSize = Util.getTextSizes(context, layer.getText(), (int) newTextSize, fontProvider.getTypeface(layer.getFont().getTypeface()), canvasWidth * 10);
         int width = lastWidth == 0 ? computedTextViewSize.first : lastWidth;
         int height = lastHeight == 0 ? computedTextViewSize.second : lastHeight;
 
@@ -130,6 +129,7 @@ public class GenieBubbleEntity extends GenieMotionEntity {
         }
         width = (int) (width * bitmapScale);
         textSize = textSize * bitmapScale;
+        final Pair<Integer, Integer> innertextViewSize = Util.getTextSizes(context, layer.getText(), (int) textSize, fontProvider.getTypeface(layer.getFont().getTypeface()), canvasWidth * 10);
 
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setTextSize(textSize);

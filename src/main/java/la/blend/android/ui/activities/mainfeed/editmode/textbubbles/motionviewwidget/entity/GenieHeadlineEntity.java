@@ -105,9 +105,6 @@ public class GenieHeadlineEntity extends GenieMotionEntity {
         isUniCode = Util.containsIllegalCharacters(layer.getText());
 
         final Pair<Integer, Integer> computedTextViewSize = Util.getTextSizes(context, layer.getText(), (int) textSize, fontProvider.getTypeface(layer.getFont().getTypeface()), canvasWidth * 3);
-        // Measured at the layer scale. It is used as the wrap width only when the text has
-        // changed.
-        final Pair<Integer, Integer> innertextViewSize = Util.getTextSizes(context, layer.getText(), (int) newTextSize, fontProvider.getTypeface(layer.getFont().getTypeface()), canvasWidth * 3);
         int width = lastWidth == 0 ? computedTextViewSize.first : lastWidth;
         int height = lastHeight == 0 ? computedTextViewSize.second : lastHeight;
 
@@ -137,6 +134,9 @@ public class GenieHeadlineEntity extends GenieMotionEntity {
             width = (int) (baseWidth * scale);
             textSize = scale * baseTextSize;
         }
+        // Measured at the painted text size. It is used as the wrap width only when the text has
+        // changed.
+        final Pair<Integer, Integer> innertextViewSize = Util.getTextSizes(context, layer.getText(), (int) textSize, fontProvider.getTypeface(layer.getFont().getTypeface()), canvasWidth * 3);
 
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setTextSize(textSize);
