@@ -179,7 +179,7 @@ public class FeedPageViewHolder extends RecyclerView.ViewHolder implements Headl
 			}
 		}
 
-		if (!editing) {
+		if (!editing && currentFeedItem != null) {
 			floatingHeadlineContainerView.addEntity(currentFeedItem.getCustomHeadline());
 
 			customHeadlineAnimation = ObjectAnimator.ofFloat(floatingHeadlineContainerView, "alpha", new float[]{0, 1});
