@@ -70,6 +70,21 @@ public class FeedVerticalViewHolder extends ViewHolder {
     public FeedVerticalViewHolder(View itemView) {
         super(itemView);
         ButterKnife.bind(this, itemView);
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!EventBus.getDefault().isRegistered(FeedVerticalViewHolder.this)) {
+                    EventBus.getDefault().register(FeedVerticalViewHolder.this);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (EventBus.getDefault().isRegistered(FeedVerticalViewHolder.this)) {
+                    EventBus.getDefault().unregister(FeedVerticalViewHolder.this);
+                }
+            }
+        });
     }
 
     /**
@@ -80,8 +95,8 @@ public class FeedVerticalViewHolder extends ViewHolder {
      */
     void bind(FeedPagerAdapter feedPagerAdapter, FeedVerticalPagerAdapter.FeedActionsListener onFeedActionsListener) {
 
-        // EventBus throws if the same subscriber is registered twice, so registration happens only
-        // on the first bind.
+        // EventBus throws if the same subscriber is registered twice, so registration is skipped
+        // while the holder is already registered.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
