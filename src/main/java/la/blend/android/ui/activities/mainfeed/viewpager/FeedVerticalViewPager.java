@@ -56,6 +56,7 @@ public class FeedVerticalViewPager extends VerticalViewPager implements ToolbarD
                      String date) {
 
         this.onToolbarActionsListener =onToolbarActionsListener;
+        this.feedDate = date;
 
         this.onFeedActionsListener = onFeedActionsListener;
 
@@ -272,10 +273,12 @@ public class FeedVerticalViewPager extends VerticalViewPager implements ToolbarD
     }
 
     public void showShareLoading(){
-        // Looks up pb_share within this pager's view tree and tints it white on every call, so
-        // that view must already be inflated.
+        // Looks up pb_share within this pager's view tree and tints it white on every call, and
+        // skips the tint when that view is not inflated yet.
         ProgressBar pbShare = (ProgressBar) findViewById(R.id.pb_share);
-        pbShare.getIndeterminateDrawable().setColorFilter(Color.parseColor("#FFFFFF"), android.graphics.PorterDuff.Mode.SRC_ATOP);
+        if(pbShare != null) {
+            pbShare.getIndeterminateDrawable().setColorFilter(Color.parseColor("#FFFFFF"), android.graphics.PorterDuff.Mode.SRC_ATOP);
+        }
 
         if(feedVerticalViewHolder != null) {
             feedVerticalViewHolder.showLoadingShare();
