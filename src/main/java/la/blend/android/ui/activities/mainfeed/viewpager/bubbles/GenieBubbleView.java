@@ -165,7 +165,7 @@ public class GenieBubbleView extends FrameLayout {
         @Override
         public boolean onRotate(RotateGestureDetector detector) {
             Log.e(TAG, "rotate + " + detector.getRotationDegreesDelta());
-            rotation = detector.getRotationDegreesDelta();
+            rotation += detector.getRotationDegreesDelta();
             invalidate();
             requestLayout();
             return true;
