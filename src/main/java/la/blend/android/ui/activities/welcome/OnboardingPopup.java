@@ -347,6 +347,9 @@ public class OnboardingPopup extends GeniesPopupView {
                     public void onSucces(boolean isProfileCreated) {
                         enterCodeView.hideLoading();
                         KeyboardUtils.hideKeyboard(getContext(), enterCodeView.firstDigitET);
+                        if (onboardingPopupListener != null) {
+                            onboardingPopupListener.onLoggedIn(isProfileCreated);
+                        }
                         showGenieWantsFriendsView();
                     }
 
@@ -441,6 +444,7 @@ public class OnboardingPopup extends GeniesPopupView {
         showView(new PopupViewInfo(genieWantsFriendsView, PopupSize.NORMAL)
             .setShowBackButton(false)
             .setPopupAnimation(PopupAnimation.FADE_IN));
+        currentOnboardingPopupView = OnboardingPopupView.GENIE_WANTS_FRIENDS;
     }
 
     protected void showNetworkError() {
@@ -487,6 +491,7 @@ public class OnboardingPopup extends GeniesPopupView {
         PICK_COUNTRIES,
         ENTER_CODE,
         ENTER_NAME,
+        GENIE_WANTS_FRIENDS,
         NONE
     }
 
