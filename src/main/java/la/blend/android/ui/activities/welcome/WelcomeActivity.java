@@ -304,6 +304,10 @@ public class WelcomeActivity extends BaseActivity implements WelcomeContract.Act
             EventBus.getDefault().unregister(this);
         }
 
+        if(mDownloaderClientStub != null){
+            mDownloaderClientStub.disconnect(this);
+        }
+
         System.gc();
     }
 
@@ -1104,9 +1108,9 @@ public class WelcomeActivity extends BaseActivity implements WelcomeContract.Act
     }
 
     /**
-     * Unlike stage3_TO_stage5, when the web view isn't loaded this only starts loading, installs a
-     * listener that just hides the overlay, and returns. Reaching stage 5 then takes another call
-     * to this method, for example from onDownloadStateChanged or the storage permission result.
+     * Like stage3_TO_stage5, when the web view isn't loaded this starts loading, installs a
+     * listener that hides the overlay and calls this method again once the view is loaded, and
+     * returns.
      */
     private void downloadStage_TO_Stage5(){
         if(currentTransition != null){
@@ -1130,6 +1134,8 @@ public class WelcomeActivity extends BaseActivity implements WelcomeContract.Act
                 @Override
                 public void onCharacterWebviewLoaded() {
                     hideCharacterLoadingDialog();
+
+                    downloadStage_TO_Stage5();
                 }
 
                 @Override
@@ -2136,7 +2142,8 @@ public class WelcomeActivity extends BaseActivity implements WelcomeContract.Act
                 // The client stub is created and connected only when the library reports a
                 // download is required. When NO_DOWNLOAD_REQUIRED is returned, the expansion files
                 // are already present and no callbacks follow.
-                if (startResult != DownloaderClientMarshaller.NO_DOWNLOAD_REQUIRED) {
+                if (startResult != DownloaderClientMarshaller.NO_DOWNLOAD_REQUIRED
+                        && mDownloaderClientStub == null) {
                     mDownloaderClientStub = DownloaderClientMarshaller.CreateStub(this, APKExpansionDownloaderService.class);
                     if (mDownloaderClientStub != null) {
                         mDownloaderClientStub.connect(this);
