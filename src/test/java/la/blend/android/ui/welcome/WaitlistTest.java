@@ -154,8 +154,19 @@ public class WaitlistTest {
         assertEquals(View.GONE, view(R.id.waitlist_view).getVisibility());
     }
 
+    @Test
+    public void failedStatusCheckOffersARetry() {
+        reachWaitlist(null, () -> server.stop());
+
+        TestSupport.waitFor(() -> WelcomeLoginTest.shows(view(R.id.feed_prompt_view), "Failed to load. Tap to retry."));
+    }
+
     /** The builder's Done, then the outfit accepted: a logged-in user goes to the waitlist check. */
     private void reachWaitlist(String status) {
+        reachWaitlist(status, () -> { });
+    }
+
+    private void reachWaitlist(String status, Runnable beforeAccept) {
         if (status != null) {
             server.setStatus(user.getUserId(), status);
         }
@@ -169,6 +180,7 @@ public class WaitlistTest {
             throw new AssertionError(e);
         }
         idle(1000);
+        beforeAccept.run();
         view(R.id.btn_accept_outfit_accept).performClick();
         idle(1000);
     }

@@ -131,6 +131,13 @@ public class WelcomePresenter implements WelcomeContract.Presenter {
             geniesHTTPServer.stop();
             geniesHTTPServer = null;
         }
+
+        if (waitlistLoadingTimer != null) {
+            waitlistLoadingTimer.cancel();
+            waitlistLoadingTimer = null;
+        }
+
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -490,7 +497,13 @@ public class WelcomePresenter implements WelcomeContract.Presenter {
 
                 @Override
                 public void onError() {
+                    if (waitlistLoadingTimer != null) {
+                        waitlistLoadingTimer.cancel();
+                        waitlistLoadingTimer = null;
+                    }
 
+                    if (view != null)
+                        view.showErrorLoading();
                 }
             });
         } else {
