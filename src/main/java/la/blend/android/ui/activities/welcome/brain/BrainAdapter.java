@@ -79,7 +79,7 @@ public class BrainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public int getItemCount() {
-        return (dataProvider != null ? dataProvider.size() : -1);
+        return (dataProvider != null ? dataProvider.size() : 0);
     }
 
     @Override
