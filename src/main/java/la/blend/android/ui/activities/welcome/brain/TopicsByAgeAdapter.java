@@ -59,7 +59,7 @@ public class TopicsByAgeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemCount() {
-        return (dataProvider != null ? dataProvider.size() : -1);
+        return (dataProvider != null ? dataProvider.size() : 0);
     }
 
     @Override
