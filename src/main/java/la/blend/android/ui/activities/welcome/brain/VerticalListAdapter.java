@@ -78,7 +78,7 @@ public class VerticalListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemCount() {
-        return (dataProvider != null) ? dataProvider.size() : -1;
+        return (dataProvider != null) ? dataProvider.size() : 0;
     }
 
     @Override
