@@ -345,7 +345,7 @@ public class CharacterBuilderView extends CustomNestedScrollingParent implements
 
     @Override
     public void showSelectedOptionInWebview(JsonElement optionPair){
-        if(geniesWebView.isCharacterLoaded()) {
+        if(geniesWebView != null && geniesWebView.isCharacterLoaded()) {
             String command = geniesWebView.getJSCommandForItemOptionSet(optionPair);
             geniesWebView.loadUrl(command);
         }
@@ -361,7 +361,7 @@ public class CharacterBuilderView extends CustomNestedScrollingParent implements
 
     @Override
     public void showSelectedOptionInWebview(JsonArray bodyOptions, String itemToRemove){
-        if(geniesWebView.isCharacterLoaded()) {
+        if(geniesWebView != null && geniesWebView.isCharacterLoaded()) {
             String command = geniesWebView.getJSCommandForItemOptionSet(bodyOptions, itemToRemove);
             geniesWebView.loadUrl(command);
         }
@@ -369,7 +369,7 @@ public class CharacterBuilderView extends CustomNestedScrollingParent implements
 
     @Override
     public void removeItemsInWebview(JsonArray options) {
-        if (geniesWebView.isCharacterLoaded()) {
+        if (geniesWebView != null && geniesWebView.isCharacterLoaded()) {
             String command = geniesWebView.getJSCommandForRemove(options);
             geniesWebView.loadUrl(command);
         }
@@ -538,8 +538,10 @@ public class CharacterBuilderView extends CustomNestedScrollingParent implements
         CookieManager cookieManager = CookieManager.getInstance();
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(getContext());
+            cookieManager.removeAllCookie();
+        } else {
+            cookieManager.removeAllCookies(null);
         }
-        cookieManager.removeAllCookies(null);
 
         if (geniesWebView != null) {
             geniesWebView.destroyListeners();
@@ -631,7 +633,7 @@ public class CharacterBuilderView extends CustomNestedScrollingParent implements
                 // top
                 return UP;
             }
-            if (angle >= 135 && angle < 180 || angle < -135 && angle > -180) {
+            if (angle >= 135 && angle <= 180 || angle < -135 && angle > -180) {
                 // left
                 return RIGHT;
             }
