@@ -196,6 +196,14 @@ public class CharacterBuilderViewPresenter implements CharacterViewContract.ICha
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (wheelStream != null) {
+                try {
+                    wheelStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         // Moves both wheels to the screen's stored selections so the wheels match the model.
@@ -414,6 +422,7 @@ public class CharacterBuilderViewPresenter implements CharacterViewContract.ICha
             }
         } else {
             // Too many skipped changes: send this one right away
+            handler.removeCallbacksAndMessages(null);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
