@@ -110,6 +110,16 @@ public class WelcomeLoginTest {
         TestSupport.waitFor(() -> userManager().getLocalUser() != null);
     }
 
+    @Test
+    public void backRightAfterTheCountryTapStaysOnThePhoneStep() {
+        popup.findViewById(R.id.tv_phone_country_code).performClick();
+        popup.findViewById(R.id.btn_popup_back).performClick();
+        idle(1000);
+
+        assertTrue(popup.findViewById(R.id.et_phone_number).isShown());
+        assertTrue(!shows(popup, "Choose your country"));
+    }
+
     private void pickCountry(String name) {
         RecyclerView countries = popup.findViewById(R.id.rv_countries);
         for (int i = 0; i < countries.getAdapter().getItemCount(); i++) {

@@ -184,16 +184,17 @@ public class OnboardingPopup extends GeniesPopupView {
                     @Override
                     public void onError(String message) {
                         if (currentOnboardingPopupView == OnboardingPopupView.ENTER_CODE) {
-                            // the state turns back to ENTER_PHONE at once, while the code screen
-                            // is removed 200 ms later.
+                            // the code screen is removed 200 ms later, unless the user has
+                            // left it by then.
                             handler.postDelayed(new Runnable() {
                                 public void run() {
-                                    removeCurrentView();
-                                    KeyboardUtils.showKeyboard(getContext(), enterPhoneView.getPhoneET());
-
+                                    if (currentOnboardingPopupView == OnboardingPopupView.ENTER_CODE) {
+                                        removeCurrentView();
+                                        KeyboardUtils.showKeyboard(getContext(), enterPhoneView.getPhoneET());
+                                        currentOnboardingPopupView = OnboardingPopupView.ENTER_PHONE;
+                                    }
                                 }
                             }, 200);
-                            currentOnboardingPopupView = OnboardingPopupView.ENTER_PHONE;
                             if(TextUtils.isEmpty(message)) {
                                 showSendingCodeError();
                             } else {

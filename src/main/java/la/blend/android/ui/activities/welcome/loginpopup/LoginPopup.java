@@ -116,7 +116,9 @@ public class LoginPopup extends GeniesPopupView {
                   // network error, by contrast, removes the view with no delay.
                   handler.postDelayed(new Runnable() {
                     @Override public void run() {
-                      removeCurrentViewGoToEnterPhone(enterPhoneView);
+                      if (currentLoginPopupView == CurrentLoginPopupView.CODE) {
+                        removeCurrentViewGoToEnterPhone(enterPhoneView);
+                      }
                     }
                   }, 200);
                   // An empty or null server message falls back to the generic sending-code error.
@@ -171,7 +173,7 @@ public class LoginPopup extends GeniesPopupView {
     KeyboardUtils.hideKeyboard(getContext(), getRootView());
     // The picker is added 300 ms after the keyboard is hidden. The back handler below is replaced
     // immediately, not after the delay.
-    handler.postDelayed(new Runnable() {
+    final Runnable showPickerRunnable = new Runnable() {
       @Override public void run() {
         PopupViewInfo popupViewInfo = new PopupViewInfo(chooseCountryView, PopupSize.FULL_SCREEN);
         popupViewInfo.setShowBackButton(true)
@@ -191,13 +193,18 @@ public class LoginPopup extends GeniesPopupView {
           }
         });
       }
-    }, 300);
+    };
+    handler.postDelayed(showPickerRunnable, 300);
 
     // Back leaves the picker without changing the country code and refocuses the phone field after
     // 1 s.
     backBtn.setOnClickListener(new OnClickListener() {
       @Override public void onClick(View view) {
         AnimationUtils.vibrateForButtonPress();
+        if (currentLoginPopupView != CurrentLoginPopupView.COUNTRIES) {
+          handler.removeCallbacks(showPickerRunnable);
+          showPickerRunnable.run();
+        }
         removeCurrentViewGoToEnterPhone(enterPhoneView);
         new Handler().postDelayed(new Runnable() {
           @Override public void run() {
