@@ -27,6 +27,7 @@ import java.time.Duration;
 import la.blend.android.GeniesApplication;
 import la.blend.android.R;
 import la.blend.android.TestSupport;
+import la.blend.android.domain.interactors.application.ConnectionManager;
 import la.blend.android.ui.activities.mainfeed.FeedActivity;
 import la.blend.android.ui.activities.mainfeed.FeedView;
 import la.blend.android.ui.activities.welcome.WelcomeActivity;
@@ -126,6 +127,14 @@ public class WelcomeSlidesTest {
         assertEquals(0, activity.<ProgressBar>findViewById(R.id.pb_apk_expansion_download).getProgress());
         assertEquals("Create yourself", title());
         assertEquals(View.GONE, view(R.id.next_button).getVisibility());
+        assertEquals(View.GONE, view(R.id.loading_overlay).getVisibility());
+    }
+
+    @Test
+    public void goingOfflineWhileTheCharacterLoadsDropsTheLoadingOverlay() {
+        activity.showCharacterLoadingDialog();
+        EventBus.getDefault().post(new ConnectionManager(activity).new ConnectionEvent(
+                ConnectionManager.ConnectionState.OFFLINE, ConnectionManager.ConnectionType.NONE));
         assertEquals(View.GONE, view(R.id.loading_overlay).getVisibility());
     }
 

@@ -110,6 +110,11 @@ public class DownloaderClientMarshaller {
                 message.replyTo = sServiceMessenger;
                 send(messenger, message);
             }
+
+            @Override
+            public void disconnect(Context c) {
+                sClients.remove(messenger);
+            }
         };
     }
 

@@ -10,4 +10,6 @@ public interface IStub {
     Messenger getMessenger();
 
     void connect(Context c);
+
+    void disconnect(Context c);
 }

@@ -625,7 +625,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeContract.Act
                 presenter.loadContent(null);
             }
         }else if(connectionEvent.getConnectionState() == ConnectionManager.ConnectionState.OFFLINE){
-            if(characterLoadingDialog != null && characterLoadingDialog.isShowing()){
+            if(loadingOverlay.getVisibility() == View.VISIBLE){
                 characterBuilderView.reset();
                 showNetworkError(false);
                 hideCharacterLoadingDialog();

@@ -266,6 +266,10 @@ public class MirageWelcomeActivity extends BaseActivity implements MirageWelcome
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        if (mDownloaderClientStub != null) {
+            mDownloaderClientStub.disconnect(this);
+            mDownloaderClientStub = null;
+        }
         System.gc();
     }
 
@@ -465,14 +469,14 @@ public class MirageWelcomeActivity extends BaseActivity implements MirageWelcome
 
     @Subscribe
     public void onConnectionEvent(ConnectionManager.ConnectionEvent event) {
-        // On reconnect, content is reloaded. Going offline only acts when characterLoadingDialog
-        // is non-null and showing.
+        // On reconnect, content is reloaded. Going offline only acts when the character loading
+        // overlay is showing.
         if (event.getConnectionState() == ConnectionManager.ConnectionState.CONNECTED) {
             if (presenter != null)
                 presenter.loadContent(null);
         }
         else if (event.getConnectionState() == ConnectionManager.ConnectionState.OFFLINE) {
-            if (characterLoadingDialog != null && characterLoadingDialog.isShowing()) {
+            if (characterLoadingShown) {
                 characterBuilderView.reset();
                 showNetworkError(false);
                 hideCharacterLoadingDialog();
@@ -1052,7 +1056,7 @@ public class MirageWelcomeActivity extends BaseActivity implements MirageWelcome
         ObjectAnimator maleAlphaAnim = ObjectAnimator.ofFloat(maleBtn, "alpha", 0f, 1f);
         maleBtn.setTranslationY(-ScreenUtils.convertDpToPixel(35, getApplicationContext()));
         maleBtn.setAlpha(0f);
-        ObjectAnimator maleTransYAnim = ObjectAnimator.ofFloat(maleBtn, "translationY", -ScreenUtils.convertDpToPixel(0, getApplicationContext()), 0);
+        ObjectAnimator maleTransYAnim = ObjectAnimator.ofFloat(maleBtn, "translationY", -ScreenUtils.convertDpToPixel(35, getApplicationContext()), 0);
         maleTransYAnim.setInterpolator(new EasingInterpolator(Ease.BACK_OUT));
 
         ObjectAnimator nonbinaryAlphaAnim = ObjectAnimator.ofFloat(nonBinaryBtn, "alpha", 0f, 1f);
@@ -1120,6 +1124,10 @@ public class MirageWelcomeActivity extends BaseActivity implements MirageWelcome
             public void onAnimationEnd(Animator animator) {
                 // The video overlay starts fading only once the female button has faded out, so
                 // the overlay fades after the buttons.
+                femaleBtn.setVisibility(View.INVISIBLE);
+                maleBtn.setVisibility(View.INVISIBLE);
+                nonBinaryBtn.setVisibility(View.INVISIBLE);
+                termsTV.setVisibility(View.INVISIBLE);
                 feedVideoAlphaAnim.start();
             }
 
@@ -1348,7 +1356,7 @@ public class MirageWelcomeActivity extends BaseActivity implements MirageWelcome
         ObjectAnimator maleAlphaAnim = ObjectAnimator.ofFloat(maleBtn, "alpha", 0f, 1f);
         maleBtn.setTranslationY(-ScreenUtils.convertDpToPixel(35, getApplicationContext()));
         maleBtn.setAlpha(0f);
-        ObjectAnimator maleTransYAnim = ObjectAnimator.ofFloat(maleBtn, "translationY", -ScreenUtils.convertDpToPixel(0, getApplicationContext()), 0);
+        ObjectAnimator maleTransYAnim = ObjectAnimator.ofFloat(maleBtn, "translationY", -ScreenUtils.convertDpToPixel(35, getApplicationContext()), 0);
         maleTransYAnim.setInterpolator(new EasingInterpolator(Ease.BACK_OUT));
 
         ObjectAnimator nonBinaryFadeIn = ObjectAnimator.ofFloat(nonBinaryBtn, "alpha", 0f, 1f);
@@ -1369,6 +1377,7 @@ public class MirageWelcomeActivity extends BaseActivity implements MirageWelcome
         genderButtonInAnim.setStartDelay(150);
 
         genderButtonInAnim.start();
+        characterOutAnim.playTogether(stage5AlphaAnim);
         characterOutAnim.start();
 
         maleBtn.setVisibility(View.VISIBLE);
@@ -1479,13 +1488,17 @@ public class MirageWelcomeActivity extends BaseActivity implements MirageWelcome
 
     MaterialDialog characterLoadingDialog;
 
+    private boolean characterLoadingShown = false;
+
     @Override
     public void showCharacterLoadingDialog() {
+        characterLoadingShown = true;
         loadingOverlay.show();
     }
 
     @Override
     public void hideCharacterLoadingDialog() {
+        characterLoadingShown = false;
         loadingOverlay.hide();
     }
 
@@ -2097,7 +2110,7 @@ public class MirageWelcomeActivity extends BaseActivity implements MirageWelcome
                         APKExpansionDownloaderService.class);
                 // A client stub is only created and connected when a download is actually started
                 // or running. When the files are already present, no stub exists.
-                if (startResult != DownloaderClientMarshaller.NO_DOWNLOAD_REQUIRED) {
+                if (startResult != DownloaderClientMarshaller.NO_DOWNLOAD_REQUIRED && mDownloaderClientStub == null) {
                     mDownloaderClientStub = DownloaderClientMarshaller.CreateStub(this, APKExpansionDownloaderService.class);
                     if (mDownloaderClientStub != null)
                         mDownloaderClientStub.connect(this);
