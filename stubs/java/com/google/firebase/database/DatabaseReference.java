@@ -14,10 +14,16 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 public class DatabaseReference {
 
     private static final int TIMEOUT_MS = 15000;
+
+    /** Listeners added and not yet removed; a removed listener gets no pending result. */
+    private static final Set<ValueEventListener> listening = Collections.synchronizedSet(new HashSet<ValueEventListener>());
 
     private final String databaseUrl;
     /** Slash-separated, without leading or trailing slash; empty for the root. */
@@ -49,6 +55,7 @@ public class DatabaseReference {
     public ValueEventListener addValueEventListener(final ValueEventListener listener) {
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         final String url = databaseUrl + "/" + path + ".json";
+        listening.add(listener);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -57,20 +64,26 @@ public class DatabaseReference {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onDataChange(new DataSnapshot(value));
+                            if (listening.contains(listener))
+                                listener.onDataChange(new DataSnapshot(value));
                         }
                     });
                 } catch (final IOException | RuntimeException e) {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onCancelled(new DatabaseError(e.getMessage()));
+                            if (listening.contains(listener))
+                                listener.onCancelled(new DatabaseError(e.getMessage()));
                         }
                     });
                 }
             }
         }, "FirebaseDatabase-read").start();
         return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        listening.remove(listener);
     }
 
     private static Object fetch(String url) throws IOException {

@@ -1,6 +1,7 @@
 package la.blend.android.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,21 @@ public class AppStartTest {
         TestSupport.waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
         assertEquals(GeniesWorldAvailableActivity.class.getName(),
                 shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void appStateArrivingAfterTheScreenIsGoneOpensNothing() {
+        server.setAppState("genies_world");
+        // The server answers nothing while its lock is held, so the screen goes before the flag comes.
+        synchronized (server) {
+            Robolectric.buildActivity(MirageWelcomeActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    MirageWelcomeActivity.class)).setup().pause().stop().destroy();
+        }
+        final MirageWelcomeActivity again = launch();
+        TestSupport.waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals(GeniesWorldAvailableActivity.class.getName(),
+                shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 
     @Test

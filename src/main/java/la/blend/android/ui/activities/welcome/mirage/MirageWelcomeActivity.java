@@ -270,6 +270,8 @@ public class MirageWelcomeActivity extends BaseActivity implements MirageWelcome
             mDownloaderClientStub.disconnect(this);
             mDownloaderClientStub = null;
         }
+        if (presenter != null)
+            presenter.destroy();
         System.gc();
     }
 

@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.google.gson.Gson;
@@ -68,6 +69,9 @@ public class MirageWelcomePresenter implements MirageWelcomeContract.Presenter {
     IMirageWaitlistInteractor mirageWaitlistInteractor;
 
     Timer waitlistLoadingTimer;
+
+    private DatabaseReference appStateRef;
+    private ValueEventListener appStateListener;
 
     public MirageWelcomePresenter(MirageWelcomeContract.ActivityView view, IUserManager userManager ,
                                   ICharacterBuilderInteractor characterBuilderInteractor, Gson gson,
@@ -156,6 +160,11 @@ public class MirageWelcomePresenter implements MirageWelcomeContract.Presenter {
             geniesHTTPServer.stop();
             geniesHTTPServer = null;
         }
+        if (appStateRef != null && appStateListener != null) {
+            appStateRef.removeEventListener(appStateListener);
+            appStateListener = null;
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void addFirstPageToViewPager() {
@@ -352,9 +361,13 @@ public class MirageWelcomePresenter implements MirageWelcomeContract.Presenter {
     @Override
     public void checkMirageWebLandingPageStatus() {
         try {
-            // addValueEventListener stays registered, so every later change to flags/app_state
-            // calls back again, not just once.
-            FirebaseDatabase.getInstance().getReference().child("flags").child("app_state").getRef().addValueEventListener(new ValueEventListener() {
+            // addValueEventListener stays registered until destroy, so every later change to
+            // flags/app_state calls back again, not just once.
+            if (appStateRef != null && appStateListener != null) {
+                appStateRef.removeEventListener(appStateListener);
+            }
+            appStateRef = FirebaseDatabase.getInstance().getReference().child("flags").child("app_state").getRef();
+            appStateListener = appStateRef.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     // "webframe" loads the landing page and any other value shows the update page.
