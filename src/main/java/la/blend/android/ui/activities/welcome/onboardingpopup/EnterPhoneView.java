@@ -99,8 +99,8 @@ public class EnterPhoneView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 AnimationUtils.vibrateForButtonPress();
-                if (enterPhoneViewListener != null) {
-                    enterPhoneViewListener.onShowCountryPicker();
+                if (EnterPhoneView.this.enterPhoneViewListener != null) {
+                    EnterPhoneView.this.enterPhoneViewListener.onShowCountryPicker();
                 }
             }
         });
@@ -126,8 +126,8 @@ public class EnterPhoneView extends RelativeLayout {
         nextButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (enterPhoneViewListener != null) {
-                    enterPhoneViewListener.onNext();
+                if (EnterPhoneView.this.enterPhoneViewListener != null) {
+                    EnterPhoneView.this.enterPhoneViewListener.onNext();
                 }
             }
         });
