@@ -81,6 +81,7 @@ public class SimpleCollisionUtil {
         // One frame every 10 ms, starting immediately.
         timer.schedule(timerTask, 0, 10);
         if (!isAutoFill) {
+            addBallsTimer.cancel();
             main.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -104,6 +105,7 @@ public class SimpleCollisionUtil {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (currentBallsNo >= maxBallsNo) return;
                             // Starts 300 px above the top so the ball falls into view.
                             Ball ball = addBall(currentX, -300f);
                             currentX += ball.getDiameter();
