@@ -44,6 +44,7 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	public void showLoadingDialog(String message) {
+		hideLoadingDialog();
 		loadingDialog = new MaterialDialog.Builder(getActivity())
 				.autoDismiss(false)
 				.progress(true, 0)
@@ -61,6 +62,7 @@ public abstract class BaseFragment extends Fragment {
 	 * closes it.
 	 */
 	public void showNotDissmisableLoadingDialog() {
+		hideLoadingDialog();
 		loadingDialog = new MaterialDialog.Builder(getActivity())
 				.cancelable(false)
 				.autoDismiss(false)
