@@ -153,7 +153,7 @@ public abstract class DynamicAnimation<T extends DynamicAnimation<T>> {
         handler.postDelayed(frame, FRAME_MS);
     }
 
-    boolean isRunning() {
+    public boolean isRunning() {
         return running;
     }
 

@@ -297,11 +297,11 @@ public class CharacterWheelView extends RelativeLayout {
 	}
 
 	/**
-	 * Returns early while visible, including while a hide spring is still running, because GONE is
-	 * set only when it ends.
+	 * Returns early while visible, unless a hide spring is still running, because GONE is set only
+	 * when it ends.
 	 */
 	public void showOKButton(){
-		if(okBtn.getVisibility() == VISIBLE){
+		if(okBtn.getVisibility() == VISIBLE && (hideAnim1 == null || !hideAnim1.isRunning())){
 			return;
 		}
 

@@ -80,6 +80,17 @@ public class CharacterBuilderTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             assertTrue(welcome.findViewById(R.id.character_builder_webview_container).getHeight() > 0);
 
+            // A tap on "Hair" hides OK with a spring; a turn before it ends shows OK again.
+            View ok = welcome.findViewById(R.id.btn_wheel_ok);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            ((View) BuilderPage.shownText(welcome.findViewById(R.id.character_builder_category_list), "Hair").getParent()).performClick();
+            for (int i = 0; i < 1000 && ok.getScaleX() == 1; i++) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            BuilderPage.touchWheel((SeekArc) welcome.findViewById(R.id.main_wheel), 45);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(View.VISIBLE, ok.getVisibility());
+
             // Back to "Hair" by a tap: the second hair, then OK.
             BuilderPage.pickCategory(welcome, "Hair");
             BuilderPage.touchWheel((SeekArc) welcome.findViewById(R.id.main_wheel), 135);
