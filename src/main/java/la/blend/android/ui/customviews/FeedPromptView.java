@@ -28,8 +28,8 @@ import uk.co.chrisjenx.calligraphy.CalligraphyTypefaceSpan;
 import uk.co.chrisjenx.calligraphy.TypefaceUtils;
 
 /**
- * Slide-in prompt with text, an optional icon and a background. It hides itself after a delay: 10
- * s when it has a click listener, 3 s otherwise.
+ * Slide-in prompt with text, an optional icon and a background. Unless automaticallyClose is
+ * false, it hides itself after a delay: 10 s when it has a click listener, 3 s otherwise.
  */
 public class FeedPromptView extends LinearLayout {
 
@@ -167,12 +167,14 @@ public class FeedPromptView extends LinearLayout {
 
                 // The countdown starts when the slide begins, not when it ends. The task runs on
                 // the Timer's own thread, not the UI thread.
-                timer.schedule(new TimerTask() {
-                    @Override
-                    public void run() {
-                        hide();
-                    }
-                }, timerDuration);
+                if (automaticallyClose) {
+                    timer.schedule(new TimerTask() {
+                        @Override
+                        public void run() {
+                            hide();
+                        }
+                    }, timerDuration);
+                }
             }
             @Override
             public void onAnimationEnd(Animator animation) {}
@@ -201,6 +203,15 @@ public class FeedPromptView extends LinearLayout {
             }
         });
 
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The pending auto-hide is dropped with the timer, so the prompt is hidden here; the next
+        // show() creates a fresh timer.
+        timer.cancel();
+        setVisibility(View.GONE);
     }
 
 
