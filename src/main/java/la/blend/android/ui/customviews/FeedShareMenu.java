@@ -168,8 +168,8 @@ public class FeedShareMenu extends RelativeLayout {
 
     public void show() {
 
-        // if currently visible, return
-        if (getVisibility() == VISIBLE) {
+        // if currently visible and not sliding down, return
+        if (getVisibility() == VISIBLE && (hideAnimation == null || !hideAnimation.isStarted())) {
             return;
         }
 

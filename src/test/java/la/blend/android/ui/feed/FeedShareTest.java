@@ -6,11 +6,16 @@ import static org.junit.Assert.assertNull;
 import android.Manifest;
 import android.database.Cursor;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import la.blend.android.R;
 import la.blend.android.TestSupport;
@@ -36,5 +41,20 @@ public class FeedShareTest extends FeedScreens {
         try (Cursor rows = activity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
             assertEquals(0, rows.getCount());
         }
+    }
+
+    @Test
+    public void theShareMenuComesBackOnAPostReachedWhileItSlidesAway() {
+        FeedScreens.user(server, "+15551230001", "accepted");
+        server.setFeedProcessing(2);
+        FeedActivity activity = openFeed();
+        ViewPager pager = waitForPosts(activity);
+        // From a post to a placeholder, which has no share menu, and back to the post before the
+        // menu has slid away: the menu shows for the post.
+        pager.setCurrentItem(2);
+        pager.setCurrentItem(3);
+        pager.setCurrentItem(2);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.share_menu).getVisibility());
     }
 }
