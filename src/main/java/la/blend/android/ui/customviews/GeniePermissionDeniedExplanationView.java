@@ -189,6 +189,7 @@ public class GeniePermissionDeniedExplanationView extends RelativeLayout {
 
         String disclaimer = getResources().getString(R.string.permission_disabling_disclaimer);
         disclaimerTV.setText(disclaimer);
+        disclaimerTV.setVisibility(View.VISIBLE);
 
         String toggleText = getResources().getString(R.string.give_genie_friends);
         toggleView.setCaption(toggleText);
@@ -203,6 +204,7 @@ public class GeniePermissionDeniedExplanationView extends RelativeLayout {
 
         String disclaimer = getResources().getString(R.string.permission_disabling_disclaimer);
         disclaimerTV.setText(disclaimer);
+        disclaimerTV.setVisibility(View.VISIBLE);
 
         String toggleText = getResources().getString(R.string.give_genie_friends);
         toggleView.setCaption(toggleText);
