@@ -45,7 +45,9 @@ public class GenieToggleButton extends AppCompatSeekBar {
     private void init() {
         setBackgroundResource(R.drawable.toggle_button_background);
 
-        setElevation(ScreenUtils.convertDpToPixel(2, getContext()));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            setElevation(ScreenUtils.convertDpToPixel(2, getContext()));
+        }
 
         // Builds the shader at the drawable's current size, so the gradient always spans the full
         // width.
