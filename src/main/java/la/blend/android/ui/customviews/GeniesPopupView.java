@@ -56,6 +56,8 @@ public class GeniesPopupView extends RelativeLayout {
      * transparent; show puts alpha back to 1 so it can be replayed.
      */
     ObjectAnimator fadeOutAnimator = ObjectAnimator.ofFloat(this, "alpha", 1f, 0f);
+    /** The exit animation started by hide, while it is still running. */
+    AnimatorSet hideAnimatorSet;
     ScreenUtils.ScreenDimensions screenDimensions;
     /**
      * Pages in the order they were pushed, and currentViewIndex is a position in this list. reset
@@ -153,6 +155,11 @@ public class GeniesPopupView extends RelativeLayout {
      * SLIDE_IN_FROM_RIGHT springs in from the bottom.
      */
     public void show(final Activity activity, boolean showCloseOnBackGroundClick, PopupAnimation popupAnimation) {
+        if (hideAnimatorSet != null) {
+            AnimatorSet runningHide = hideAnimatorSet;
+            hideAnimatorSet = null;
+            runningHide.cancel();
+        }
         reset();
         dialogMode();
         setLayoutParams(new LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
@@ -215,6 +222,8 @@ public class GeniesPopupView extends RelativeLayout {
                     hide();
                 }
             });
+        } else {
+            overlayView.setOnClickListener(null);
         }
     }
 
@@ -238,6 +247,7 @@ public class GeniesPopupView extends RelativeLayout {
             set = new AnimatorSet();
             set.play(fadeOutAnimator);
         }
+        hideAnimatorSet = set;
 
         set.addListener(new Animator.AnimatorListener() {
             @Override
@@ -247,6 +257,10 @@ public class GeniesPopupView extends RelativeLayout {
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (animation != hideAnimatorSet) {
+                    return;
+                }
+                hideAnimatorSet = null;
                 setVisibility(View.GONE);
                 currentViewIndex = 0;//reset view index
                 reset();
@@ -349,9 +363,9 @@ public class GeniesPopupView extends RelativeLayout {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // A page removed while it came in (removeCurrentView) leaves the page under it,
-                // the buttons and the title as previousView set them.
-                if (!contentViews.contains(popupViewInfo)) {
+                // A page removed (removeCurrentView) or popped while it came in leaves the page
+                // under it, the buttons and the title as previousView set them.
+                if (!contentViews.contains(popupViewInfo) || contentViews.indexOf(popupViewInfo) > currentViewIndex) {
                     return;
                 }
                 if (finalCurrentView != null) {
@@ -410,7 +424,7 @@ public class GeniesPopupView extends RelativeLayout {
     /**
      * Moves back one page and does nothing on the first page. The current page slides out to the
      * right, or fades for FADE_IN. A page that came in from the bottom also leaves to the right.
-     * The popped page remains in contentViews.
+     * The popped page is dropped from contentViews when the animation ends.
      */
     protected void previousView() {
         try {
@@ -448,6 +462,7 @@ public class GeniesPopupView extends RelativeLayout {
                     public void onAnimationStart(Animator animation) {
                         // Unlike showView, the previous page's buttons and title are applied as
                         // soon as the back animation starts.
+                        currentViewIndex = index;
                         previousView.setVisibility(VISIBLE);
                         //Show the previous triggers
                         if (finalPrevious.showBackButton()) {
@@ -476,6 +491,7 @@ public class GeniesPopupView extends RelativeLayout {
                         currentView.setVisibility(GONE);
                         currentViewIndex = index;
                         currentPopupViewInfo = finalPrevious;
+                        contentViews.remove(finalCurrent);
 
                         // The size change waits 200ms after the slide ends, so the page is back in
                         // place before the container resizes. The Handler posts to the looper of

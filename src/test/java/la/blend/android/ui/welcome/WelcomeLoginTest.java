@@ -120,6 +120,15 @@ public class WelcomeLoginTest {
         assertTrue(!shows(popup, "Choose your country"));
     }
 
+    @Test
+    public void loginTappedAgainWhileThePopupFadesOutKeepsItOpen() {
+        activity.onBackPressed();
+        view(R.id.login_button).performClick();
+        idle(1000);
+
+        assertTrue(popup.findViewById(R.id.et_phone_number).isShown());
+    }
+
     private void pickCountry(String name) {
         RecyclerView countries = popup.findViewById(R.id.rv_countries);
         for (int i = 0; i < countries.getAdapter().getItemCount(); i++) {
