@@ -1,6 +1,7 @@
 package la.blend.android.ui.customviews;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.support.annotation.RequiresApi;
@@ -142,7 +143,7 @@ public class GeniesWebView extends WebView {
         getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         // This call exists only from API 19. It is a static setting, so it covers every WebView in
         // the process.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) setWebContentsDebuggingEnabled(true);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) setWebContentsDebuggingEnabled(true);
         setWebChromeClient(new GeniesWebChromeClient());
         setWebViewClient(new GeniesWebViewClient());
         AddRpcInterface();
@@ -376,7 +377,7 @@ public class GeniesWebView extends WebView {
         obj2.add("args", method_arguments);
         obj.add("data", obj2);
         obj.addProperty("id", id);
-        return "javascript:window.exec('"+ obj.toString()+"');";
+        return toExecUrl(obj);
     }
 
     /**
@@ -391,7 +392,12 @@ public class GeniesWebView extends WebView {
         obj2.addProperty("name", "rpc." + methodName);
         obj2.add("args", argsArray);
         obj.add("data", obj2);
-        return "javascript:window.exec('"+ obj.toString()+"');";
+        return toExecUrl(obj);
+    }
+
+    private String toExecUrl(JsonObject obj){
+        String literal = obj.toString().replace("\\", "\\\\").replace("'", "\\'").replace("%", "\\u0025");
+        return "javascript:window.exec('" + literal + "');";
     }
 
     public String getJSCommandForAvatarGeneration(){
