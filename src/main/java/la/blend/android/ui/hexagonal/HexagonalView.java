@@ -93,10 +93,9 @@ public class HexagonalView extends FrameLayout {
             itemView.setSelected(!isSelected);
             multiSelector.setSelectedPosition(position);
 
-            // Zoom-out reverts the pivot and view saved by the last zoomIn, which need not be the
-            // view just tapped.
+            // Zoom-out reverts the grid scale and the view just tapped.
             if (!isSelected) { zoomIn(getPivotPoint(itemView), itemView); }
-            else { zoomOut(zoomInPivotPoint, zoomInItemView); }
+            else { zoomOut(zoomInPivotPoint, itemView); }
         }
     };
 
