@@ -27,7 +27,20 @@ public class StackingUtil
     {
         this.balls     = balls;
         this.container = container;
-        stack();
+        if(0 == container.getWidth())
+        {
+            // Not laid out yet: wait for a width before placing the balls.
+            container.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                @Override public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                                     int oldLeft, int oldTop, int oldRight, int oldBottom)
+                {
+                    if(right - left <= 0) return;
+                    v.removeOnLayoutChangeListener(this);
+                    stack();
+                }
+            });
+        }else
+            stack();
 
         this.container.setOnClickListener(new View.OnClickListener() {
             // Each click lays the balls out again, using the direction left by the previous pass.
