@@ -327,6 +327,7 @@ public class WaitlistView extends RelativeLayout implements WaitlistContract.Vie
     public void showJustCreatedView() {
         justCreatedContainer.setVisibility(VISIBLE);
         rejectedContainer.setVisibility(GONE);
+        pendingContainer.setVisibility(GONE);
         questionBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
