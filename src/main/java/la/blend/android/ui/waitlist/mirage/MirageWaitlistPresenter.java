@@ -115,6 +115,7 @@ public class MirageWaitlistPresenter implements MirageWaitlistContract.Presenter
                             showHighschools();
                         } else {
                             if (view != null) {
+                                view.hideLoading();
                                 view.showEnterCitizenNumberView();
                             }
                         }
@@ -193,6 +194,7 @@ public class MirageWaitlistPresenter implements MirageWaitlistContract.Presenter
             @Override
             public void onFail() {
                 waitlistLoadingTimer.cancel();
+                view.hideLoading();
                 view.showErrorLoading(null);
             }
         });
@@ -290,6 +292,9 @@ public class MirageWaitlistPresenter implements MirageWaitlistContract.Presenter
 
             @Override
             public void onError() {
+                if (waitlistLoadingTimer != null) {
+                    waitlistLoadingTimer.cancel();
+                }
                 if (view != null) {
                     view.hideLoading();
                     view.showErrorLoading(null);
