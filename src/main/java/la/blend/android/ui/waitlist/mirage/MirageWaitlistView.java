@@ -123,6 +123,10 @@ public class MirageWaitlistView extends RelativeLayout implements MirageWaitlist
         keyboardResizeUtil = new KeyboardResizeUtil(activity, this);
         keyboardResizeUtil.enable();
 
+        if (hideAnimator != null) {
+            hideAnimator.cancel();
+        }
+
         showAnimator = ObjectAnimator.ofFloat(this, "alpha", 0f, 1f);
         showAnimator.addListener(new Animator.AnimatorListener() {
             // Visibility flips when the fade starts so the ramp up from alpha 0 is actually drawn.
@@ -285,7 +289,6 @@ public class MirageWaitlistView extends RelativeLayout implements MirageWaitlist
                                 } else {
                                     share = new Intent(Intent.ACTION_VIEW);
                                     share.setType("vnd.android-dir/mms-sms");
-                                    share.setType("image/png");
                                     share.putExtra(Intent.EXTRA_STREAM, inviteLink);
                                 }
 
@@ -559,7 +562,7 @@ public class MirageWaitlistView extends RelativeLayout implements MirageWaitlist
             return true;
         } else if (mirageInviteFriendView.getVisibility() == View.VISIBLE) {
             mirageInviteFriendView.hide();
-            currentWaitlistView = WaitlistView.INVITE;
+            currentWaitlistView = WaitlistView.YOURE_IN;
             return true;
         }
 
