@@ -108,7 +108,7 @@ public class MirageEnterCitizenNumberView extends RelativeLayout {
             }
         });
 
-        citizenNrEt.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        citizenNrEt.setInputType(InputType.TYPE_CLASS_NUMBER);
 
         claimBtn.setOnClickListener(new OnClickListener() {
             @Override
@@ -206,6 +206,9 @@ public class MirageEnterCitizenNumberView extends RelativeLayout {
                                 citizenNrSpinner.setVisibility(GONE);
                                 showAvailabilityStatus(true);
                             } else {
+                                if (citizenNrEt.getText().length() == 0) {
+                                    citizenNrSpinner.setVisibility(GONE);
+                                }
                                 hideAvailabilityStatus();
                             }
                         }
@@ -216,6 +219,9 @@ public class MirageEnterCitizenNumberView extends RelativeLayout {
                                 citizenNrSpinner.setVisibility(GONE);
                                 showAvailabilityStatus(false);
                             } else {
+                                if (citizenNrEt.getText().length() == 0) {
+                                    citizenNrSpinner.setVisibility(GONE);
+                                }
                                 hideAvailabilityStatus();
                             }
                         }
