@@ -107,6 +107,7 @@ public class MirageWaitlistEnterCode extends RelativeLayout {
         secondDigitET.setSelectAllOnFocus(true);
         thirdDigitET.setSelectAllOnFocus(true);
         fourthDigitET.setSelectAllOnFocus(true);
+        fifthDigitET.setSelectAllOnFocus(true);
 
         firstDigitET.addTextChangedListener(new TextWatcher() {
             @Override public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
@@ -355,6 +356,7 @@ public class MirageWaitlistEnterCode extends RelativeLayout {
         //animate from previous to current one
         if(nrDigitsFilled > previousFingerprintFilledNr){
             final int finalNrDigitsFilled = nrDigitsFilled;
+            final AnimationDrawable forwardAnimation = fingerprintAnimation;
             // Frames are loaded off the UI thread. The image is then set through a post back to
             // it.
             Thread t = new Thread(new Runnable() {
@@ -365,17 +367,17 @@ public class MirageWaitlistEnterCode extends RelativeLayout {
                     int startFrame = (finalNrDigitsFilled - 1) * 35;
                     int endFrame = finalNrDigitsFilled * 35;
 
-                    prefillAnimation(startFrame, endFrame, fingerprintAnimation);
+                    prefillAnimation(startFrame, endFrame, forwardAnimation);
 
-                    fingerprintAnimation.setOneShot(true);
+                    forwardAnimation.setOneShot(true);
 
                     fingerprintIV.post(new Runnable() {
                         @Override
                         public void run() {
-                            fingerprintIV.setImageDrawable(fingerprintAnimation);
+                            fingerprintIV.setImageDrawable(forwardAnimation);
                         }
                     });
-                    fingerprintAnimation.start();
+                    forwardAnimation.start();
                 }
             });
             t.start();
