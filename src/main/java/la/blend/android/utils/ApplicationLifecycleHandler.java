@@ -47,7 +47,7 @@ public class ApplicationLifecycleHandler implements Application.ActivityLifecycl
         if (startedActivities > 0) {
             startedActivities--;
         }
-        if (startedActivities == 0) {
+        if (startedActivities == 0 && !activity.isChangingConfigurations()) {
             isInBackground = true;
         }
     }
