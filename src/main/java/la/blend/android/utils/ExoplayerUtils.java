@@ -47,8 +47,8 @@ public class ExoplayerUtils {
 
     DefaultBandwidthMeter defaultBandwidthMeter = new DefaultBandwidthMeter();
     /**
-     * The anonymous factory reads cacheDataSource only when createDataSource() is called, not
-     * here, so the field is already set by the time anyone asks for a source.
+     * The anonymous factory reads simpleCache, cacheFlags and cacheSize only when createDataSource()
+     * is called, not here, so those fields are already set by the time anyone asks for a source.
      */
     DataSource.Factory cacheDataSourceFactory = buildCacheDataSourceFactory();
     ExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
@@ -73,9 +73,9 @@ public class ExoplayerUtils {
     int cacheFlags = CacheDataSource.FLAG_BLOCK_ON_CACHE;
     CacheDataSource cacheDataSource = new CacheDataSource(simpleCache, dataSource, cacheFlags, cacheSize);
 
-    BandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+    BandwidthMeter bandwidthMeter = defaultBandwidthMeter;
     /**
-     * Track choice adapts to throughput measured by this meter, which is a separate instance from
+     * Track choice adapts to throughput measured by this meter, which is the same instance as
      * defaultBandwidthMeter.
      */
     TrackSelection.Factory videoTrackSelectionFactory =
@@ -88,7 +88,7 @@ public class ExoplayerUtils {
         return new DataSource.Factory() {
             @Override
             public DataSource createDataSource() {
-                return cacheDataSource;
+                return new CacheDataSource(simpleCache, buildMyDataSourceFactory().createDataSource(), cacheFlags, cacheSize);
             }
         };
     }
@@ -99,8 +99,19 @@ public class ExoplayerUtils {
         return new DefaultDataSourceFactory(
                 GeniesApplication.getApplication().getApplicationContext(),
                 "la.blend.android",
-                new DefaultBandwidthMeter()
+                defaultBandwidthMeter
         );
+    }
+
+    private static boolean cancelTimer(Timer[] timer) {
+        synchronized (timer) {
+            if (timer[0] == null) {
+                return false;
+            }
+            timer[0].cancel();
+            timer[0] = null;
+            return true;
+        }
     }
 
     public DataSource getDataSource() {
@@ -145,7 +156,7 @@ public class ExoplayerUtils {
         DataSpec dataSpec = new DataSpec(uri);
         long startTime = Util.getUnixTimestamp();
         CacheUtil.CachingCounters cachingCounters = new CacheUtil.CachingCounters();
-        new Thread(new Runnable() {
+        Thread cacheThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -159,24 +170,24 @@ public class ExoplayerUtils {
 
                     CacheUtil.cache(dataSpec, ExoplayerUtils.getInstance().getSimpleCache(), source, cachingCounters);
                 } catch (IOException e) {
-                    if (preCacheListener != null) {
+                    if (cancelTimer(timer) && preCacheListener != null) {
                         preCacheListener.onFail();
                     }
                     e.printStackTrace();
                 } catch (InterruptedException e) {
-                    if (preCacheListener != null) {
+                    if (cancelTimer(timer) && preCacheListener != null) {
                         preCacheListener.onFail();
                     }
                     e.printStackTrace();
                 } catch (Exception e) {
-                    if (preCacheListener != null) {
+                    if (cancelTimer(timer) && preCacheListener != null) {
                         preCacheListener.onFail();
                     }
                     e.printStackTrace();
                 }
 
             }
-        }).start();
+        });
 
         // Polls every 100 ms starting immediately and stops on success or timeout.
         timer[0].scheduleAtFixedRate(new TimerTask() {
@@ -186,11 +197,10 @@ public class ExoplayerUtils {
                 // the call.
                 if (Util.getUnixTimestamp() - startTime > 3000)
                 {
-                    timer[0].cancel();
-                    timer[0] = null;
-                    if (preCacheListener != null) {
+                    if (cancelTimer(timer) && preCacheListener != null) {
                         preCacheListener.onFail();
                     }
+                    return;
                 }
 
                 // Example: 15,728,640 cached of 31,457,280 total gives 50.0. Only an exact 100.0
@@ -198,15 +208,15 @@ public class ExoplayerUtils {
                 double percentage = (cachingCounters.totalCachedBytes() * 100.0 / cachingCounters.contentLength);
                 if (percentage == 100.0)
                 {
-                    timer[0].cancel();
-                    timer[0] = null;
-                    if (preCacheListener != null) {
+                    if (cancelTimer(timer) && preCacheListener != null) {
                         preCacheListener.onSuccess(url);
                     }
                 }
             }
         }, 0, 100);
-
+        // Started only now: a download that fails at once cancels the timer, which then could not
+        // be scheduled.
+        cacheThread.start();
     }
 
     public interface PreCacheListener {
