@@ -19,7 +19,7 @@ public class FFMPEGUtil {
     /**
      * Loads the ffmpeg binary and then hands the instance to runnable. The call comes from
      * onFinish rather than onSuccess, so it runs after loading ends whether or not loading
-     * succeeded. On FFmpegNotSupportedException, runnable is never called.
+     * succeeded, and it follows an unsupported device's refusal too.
      */
     public static void init(Context context, FFMPEGRunnable runnable) {
         FFmpeg ffmpeg = FFmpeg.getInstance(context);
@@ -46,6 +46,10 @@ public class FFMPEGUtil {
             });
         } catch (FFmpegNotSupportedException e) {
             e.printStackTrace();
+            // The runnable follows as after a failed load; its command then fails with onFailure.
+            if (runnable != null) {
+                runnable.onRun(ffmpeg);
+            }
         } catch (LinkageError e) {
             // The CPU check needs FFmpeg's native helper: without it the load failed (the first
             // time UnsatisfiedLinkError, later NoClassDefFoundError), and the runnable follows as
@@ -89,9 +93,12 @@ public class FFMPEGUtil {
                             Log.e("ffmpeg", message);
                         }
 
+                        private boolean failed;
+
                         @Override
                         public void onFailure(String message) {
                             Log.e("ffmpeg", message);
+                            failed = true;
                             ffmpegListener.onError();
                         }
 
@@ -107,11 +114,14 @@ public class FFMPEGUtil {
 
                             Log.e(TAG, "finish " + System.currentTimeMillis());
                             Log.e(TAG, "time " + (System.currentTimeMillis() - start)/1000);
-                            ffmpegListener.onResult(outputPath);
+                            if (!failed) {
+                                ffmpegListener.onResult(outputPath);
+                            }
                         }
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ffmpegListener.onError();
                 }
             }
         });
@@ -154,9 +164,12 @@ public class FFMPEGUtil {
                             Log.e("ffmpeg", message);
                         }
 
+                        private boolean failed;
+
                         @Override
                         public void onFailure(String message) {
                             Log.e("ffmpeg", message);
+                            failed = true;
                             ffmpegListener.onError();
                         }
 
@@ -170,6 +183,9 @@ public class FFMPEGUtil {
                             Log.e("ffmpeg", "finish1");
                             Log.e(TAG, "finish " + System.currentTimeMillis());
                             Log.e(TAG, "time " + (System.currentTimeMillis() - start)/1000);
+                            if (failed) {
+                                return;
+                            }
 
 
                             // The GIF steps run only after the mp4 command finishes, because each
@@ -194,13 +210,14 @@ public class FFMPEGUtil {
 
                                 @Override
                                 public void onError() {
-
+                                    ffmpegListener.onError();
                                 }
                             });
                         }
                     });
                 } catch (FFmpegCommandAlreadyRunningException e) {
                     e.printStackTrace();
+                    ffmpegListener.onError();
                 }
             }
         });
@@ -228,9 +245,12 @@ public class FFMPEGUtil {
                     Log.e("ffmpeg", message);
                 }
 
+                private boolean failed;
+
                 @Override
                 public void onFailure(String message) {
                     Log.e("ffmpeg", message);
+                    failed = true;
                     ffmpegListener.onError();
                 }
 
@@ -243,7 +263,9 @@ public class FFMPEGUtil {
                 public void onFinish() {
                     Log.e(TAG, "finish PALETTE" + System.currentTimeMillis());
                     Log.e(TAG, "time PALETTE" + (System.currentTimeMillis() - start)/1000);
-                    ffmpegListener.onResult(palettePath);
+                    if (!failed) {
+                        ffmpegListener.onResult(palettePath);
+                    }
                 }
             });
         } catch (FFmpegCommandAlreadyRunningException e) {
@@ -275,9 +297,12 @@ public class FFMPEGUtil {
                     Log.e("ffmpeg", message);
                 }
 
+                private boolean failed;
+
                 @Override
                 public void onFailure(String message) {
                     Log.e("ffmpeg", message);
+                    failed = true;
                     ffmpegListener.onError();
                 }
 
@@ -291,7 +316,9 @@ public class FFMPEGUtil {
                     Log.e("ffmpeg", "finish1");
                     Log.e(TAG, "finish " + System.currentTimeMillis());
                     Log.e(TAG, "time " + (System.currentTimeMillis() - start)/1000);
-                    ffmpegListener.onResult(gifFilePath);
+                    if (!failed) {
+                        ffmpegListener.onResult(gifFilePath);
+                    }
                 }
             });
         } catch (FFmpegCommandAlreadyRunningException e) {

@@ -44,6 +44,19 @@ public class FeedShareTest extends FeedScreens {
     }
 
     @Test
+    public void aFailedRenderIsReportedOnce() {
+        FeedScreens.user(server, "+15551230001", "accepted");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FeedActivity activity = openFeedAtFirstPost();
+        ShadowToast.reset();
+        activity.findViewById(R.id.share_first_button).performClick();
+        TestSupport.waitFor(() -> ShadowToast.shownToastCount() > 0);
+        ShadowLooper.idleMainLooper();
+        // FFmpeg's failure ends the share: no sticker result follows it.
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void theShareMenuComesBackOnAPostReachedWhileItSlidesAway() {
         FeedScreens.user(server, "+15551230001", "accepted");
         server.setFeedProcessing(2);
