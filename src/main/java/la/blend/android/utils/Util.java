@@ -291,6 +291,9 @@ public class Util {
             if (ownsPath && uri != null) {
                 try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
                     java.nio.file.Files.copy(file.toPath(), out);
+                } catch (Exception e) {
+                    context.getContentResolver().delete(uri, null, null);
+                    throw e;
                 }
             }
 
