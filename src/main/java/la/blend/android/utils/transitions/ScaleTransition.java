@@ -40,6 +40,9 @@ public class ScaleTransition extends Transition {
     @Override
     @Nullable
     public Animator createAnimator(@NonNull ViewGroup sceneRoot, @Nullable TransitionValues startValues, @Nullable TransitionValues endValues) {
+        if (startValues == null || endValues == null) {
+            return null;
+        }
 
         Float startScaleXValue = Float.parseFloat(startValues.values.get(PROPNAME_SCALE_X).toString());
         Float endScaleXValue = Float.parseFloat(endValues.values.get(PROPNAME_SCALE_X).toString());
