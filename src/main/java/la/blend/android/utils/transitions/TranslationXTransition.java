@@ -36,6 +36,9 @@ public class TranslationXTransition extends Transition {
     public Animator createAnimator(@NonNull ViewGroup sceneRoot,
                                    @Nullable TransitionValues startValues,
                                    @Nullable TransitionValues endValues) {
+        if (startValues == null || endValues == null) {
+            return null;
+        }
         // Values were stored as Float, and toString and parseFloat round-trip exactly. For
         // example, 12.5f becomes "12.5" and then 12.5f again.
         Float startViewValue = Float.parseFloat(startValues.values.get(PROPNAME_TRANSLATIONX).toString());
