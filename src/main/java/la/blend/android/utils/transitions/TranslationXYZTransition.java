@@ -44,6 +44,9 @@ public class TranslationXYZTransition extends Transition {
     @Nullable
     public Animator createAnimator(@NonNull ViewGroup sceneRoot, @Nullable TransitionValues startValues, @Nullable TransitionValues endValues) {
 
+        if (startValues == null || endValues == null) {
+            return null;
+        }
         Float startTranslationXValue = Float.parseFloat(startValues.values.get(PROPNAME_TRANSLATION_X).toString());
         Float endTranslationXValue = Float.parseFloat(endValues.values.get(PROPNAME_TRANSLATION_X).toString());
 
