@@ -37,6 +37,9 @@ public class TranslationYTransition extends Transition {
     public Animator createAnimator(@NonNull ViewGroup sceneRoot,
                                    @Nullable TransitionValues startValues,
                                    @Nullable TransitionValues endValues) {
+        if (startValues == null || endValues == null) {
+            return null;
+        }
         Float startViewValue = Float.parseFloat(startValues.values.get(PROPNAME_TRANSLATIONY).toString());
         Float endViewValue = Float.parseFloat(endValues.values.get(PROPNAME_TRANSLATIONY).toString());
 
