@@ -397,7 +397,7 @@ public class AnimationUtils {
         return transition;
     }
 
-    public static TransitionSet stage1_TO_stage3(final View zodiacを欲しい押してください, final FeedView feed, View xxx, View xxx2, CharacterBuilderToolbar cdToolbar, final View personalizedCharacterMeetImage, View myletterImageView, View fadeOut3, View fadeOutToolbar) {
+    public static TransitionSet stage1_TO_stage3(final View zodiacImage, final FeedView feed, View maleButton, View femaleButton, CharacterBuilderToolbar cdToolbar, final View personalizedCharacterMeetImage, View myletterImageView, View fadeOut3, View fadeOutToolbar) {
         final TransitionSet transition = new TransitionSet();
         transition.setOrdering(TransitionSet.ORDERING_TOGETHER);
 
@@ -416,14 +416,14 @@ public class AnimationUtils {
         transition.addTransition(getTranslationXTransition(personalizedCharacterMeetImage, 0, 300, new AccelerateInterpolator()));
 
         // Only this view may be null; when it is, its fade is simply left out.
-        if(zodiacを欲しい押してください != null) {
-            transition.addTransition(getFadeTransition(zodiacを欲しい押してください, 0, 300, null));
+        if(zodiacImage != null) {
+            transition.addTransition(getFadeTransition(zodiacImage, 0, 300, null));
         }
 
         transition.addTransition(getFadeTransition(feed.videoOverlay, 0, 300, null));
 
-        transition.addTransition(getFadeTransition(xxx, 0, 300, null));
-        transition.addTransition(getFadeTransition(xxx2, 0, 300, null));
+        transition.addTransition(getFadeTransition(maleButton, 0, 300, null));
+        transition.addTransition(getFadeTransition(femaleButton, 0, 300, null));
 
         transition.addTransition(getFadeTransition(fadeOut3, 0, 300, null));
         transition.addTransition(getFadeTransition(fadeOutToolbar, 0, 300, null));
@@ -467,7 +467,7 @@ public class AnimationUtils {
         return transition;
     }
 
-    public static TransitionSet stage3_TO_stage1(final FeedView feed, View xxx, View xxx2, CharacterBuilderToolbar cdToolbar, View fadeOutToolbar, final View myLetters, View fadeOut3, View fadeOutToolbar2) {
+    public static TransitionSet stage3_TO_stage1(final FeedView feed, View maleButton, View femaleButton, CharacterBuilderToolbar cdToolbar, View fadeOutToolbar, final View myLetters, View fadeOut3, View fadeOutToolbar2) {
         final TransitionSet transition = new TransitionSet();
         transition.setOrdering(TransitionSet.ORDERING_TOGETHER);
 
@@ -486,8 +486,8 @@ public class AnimationUtils {
 
         transition.addTransition(getFadeTransition(feed.videoOverlay, 0, 300, null));
 
-        transition.addTransition(getFadeTransition(xxx, 0, 300, null));
-        transition.addTransition(getFadeTransition(xxx2, 0, 300, null));
+        transition.addTransition(getFadeTransition(maleButton, 0, 300, null));
+        transition.addTransition(getFadeTransition(femaleButton, 0, 300, null));
 
         transition.addTransition(getFadeTransition(fadeOut3, 0, 300, null));
         transition.addTransition(getFadeTransition(fadeOutToolbar2, 0, 300, null));

@@ -34,11 +34,11 @@ public interface ICharacterBuilderInteractor {
     void getCharacterBuilderCategoryScreens(String categoryName, InteractorCallback<ArrayList<? extends ICharacterBuilderScreen>> callback);
 
     /**
-     * The boolean is unnamed here. The mock calls it fromServer and ignores it.
+     * The mock calls the boolean fromServer and ignores it.
      */
-    void getSubscriptionTopics(InteractorCallback<ArrayList<? extends IBrainTopic>> callback, boolean b);
+    void getSubscriptionTopics(InteractorCallback<ArrayList<? extends IBrainTopic>> callback, boolean refresh);
 
-    void getSubscribedTopics(InteractorCallback<ArrayList<? extends IBrainTopic>> callback, boolean b);
+    void getSubscribedTopics(InteractorCallback<ArrayList<? extends IBrainTopic>> callback, boolean refresh);
 
     void subscribe(IBrainTopic topic, InteractorCallback<Void> callback);
 

@@ -32,8 +32,8 @@ public interface APIFeedService {
      * server which change to make.
      */
     @PATCH("feed/{postId}")
-    Call<AddFriendResponse> addFriendToPost(@Path("postId") String s, @Body AddFriendPayload addFriendPayload);
+    Call<AddFriendResponse> addFriendToPost(@Path("postId") String postId, @Body AddFriendPayload addFriendPayload);
 
     @PATCH("feed/{postId}")
-    Call<AddFriendResponse> removeFriendFromPost(@Path("postId") String s, @Body RemoveFriendPayload removeFriendPayload);
+    Call<AddFriendResponse> removeFriendFromPost(@Path("postId") String postId, @Body RemoveFriendPayload removeFriendPayload);
 }

@@ -64,7 +64,7 @@ public class MockFeedInteractor implements IFeedInteractor {
 
 
     @Override
-    public void getFeedCells(final String yyDyy, final FeedCellLoadingListener feedCellLoadingListener) {
+    public void getFeedCells(final String date, final FeedCellLoadingListener feedCellLoadingListener) {
 
         // A zero delay still posts to the current thread's Looper, so the listener runs on a later
         // loop pass, never inside this call. The calling thread must have a Looper.
@@ -72,8 +72,8 @@ public class MockFeedInteractor implements IFeedInteractor {
             @Override
             public void run() {
 
-                // Both branches deliver the same cells, so the result does not depend on yyDyy.
-                if(!TextUtils.isEmpty(yyDyy)) {
+                // Both branches deliver the same cells, so the result does not depend on date.
+                if(!TextUtils.isEmpty(date)) {
                     feedCellLoadingListener.onSucces(cells, true, "", false);
                 } else {
                     feedCellLoadingListener.onSucces(cells, true, "", false);

@@ -193,8 +193,8 @@ public class MirageMerchView extends RelativeLayout {
      */
     public void hide(){
         this.setAlpha(1);
-        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(this, "alpha", 1, 0);
-        fadeIn.addListener(new Animator.AnimatorListener() {
+        ObjectAnimator fadeOut = ObjectAnimator.ofFloat(this, "alpha", 1, 0);
+        fadeOut.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
             }
@@ -214,7 +214,7 @@ public class MirageMerchView extends RelativeLayout {
 
             }
         });
-        fadeIn.start();
+        fadeOut.start();
     }
 
     /**
