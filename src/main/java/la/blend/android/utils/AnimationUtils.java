@@ -153,7 +153,7 @@ public class AnimationUtils {
 
     public static Transition getChangeTextTransition(View targetView, int delay, int duration, Interpolator interpolator) {
         ChangeText transition = new ChangeText();
-        transition.setChangeBehavior(3);
+        transition.setChangeBehavior(ChangeText.CHANGE_BEHAVIOR_OUT_IN);
         applyTransitionProperties(transition, targetView, delay, duration, interpolator);
 
         return transition;

@@ -58,8 +58,7 @@ public class GenieToggleView extends RelativeLayout {
 
             String caption;
             try {
-                // first attribute of the GenieToggleView styleable: the caption text
-                caption = typedArray.getString(0);
+                caption = typedArray.getString(R.styleable.GenieToggleView_caption);
             } finally {
                 // Recycling in finally returns the TypedArray even if reading fails.
                 typedArray.recycle();

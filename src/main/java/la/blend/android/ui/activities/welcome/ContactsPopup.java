@@ -133,7 +133,7 @@ public class ContactsPopup extends GeniesPopupView {
                     if (welcomeActivity.hasContactsPermission()) {
                         welcomeActivity.closeOnboardingPopupShowWaitlist();
                     } else {
-                        welcomeActivity.requestContactsPermission(780);
+                        welcomeActivity.requestContactsPermission(WelcomeActivity.CONTACTS_GIVE_FRIENDS);
                     }
                 }
             }

@@ -207,16 +207,14 @@ public class CharacterBuilderToolbar extends RelativeLayout {
                     .getTheme()
                     .obtainStyledAttributes(attrs, R.styleable.CharacterBuilderToolbar, 0, 0);
             try {
-                // Values are read by index within R.styleable.CharacterBuilderToolbar, so these
-                // indices must follow the order of that styleable.
-                title = a.getString(7);
-                previousLabel = a.getString(4);
-                nextLabel = a.getString(2);
-                searchPrompt = a.getString(6);
-                progress = a.getInt(5, -1);
-                previous = a.getInt(3, NAV_NONE);
-                next = a.getInt(1, NAV_NONE);
-                center = a.getInt(0, CENTER_TITLE);
+                title = a.getString(R.styleable.CharacterBuilderToolbar_toolbarTitle);
+                previousLabel = a.getString(R.styleable.CharacterBuilderToolbar_previousLabel);
+                nextLabel = a.getString(R.styleable.CharacterBuilderToolbar_nextLabel);
+                searchPrompt = a.getString(R.styleable.CharacterBuilderToolbar_searchPrompt);
+                progress = a.getInt(R.styleable.CharacterBuilderToolbar_progress, -1);
+                previous = a.getInt(R.styleable.CharacterBuilderToolbar_previous, NAV_NONE);
+                next = a.getInt(R.styleable.CharacterBuilderToolbar_next, NAV_NONE);
+                center = a.getInt(R.styleable.CharacterBuilderToolbar_center, CENTER_TITLE);
             } finally {
                 // Recycled in finally so the TypedArray goes back to the pool even if a read
                 // throws.

@@ -79,13 +79,13 @@ public class OptionsRecyclerView extends RecyclerView {
             TypedArray a = getContext()
                     .getTheme()
                     .obtainStyledAttributes(attrs, R.styleable.OptionsRecyclerView, 0, 0);
-            horizontalSpacing = a.getDimension(1, horizontalSpacing);
-            verticalSpacing = a.getDimension(5, verticalSpacing);
+            horizontalSpacing = a.getDimension(R.styleable.OptionsRecyclerView_hSpacing, horizontalSpacing);
+            verticalSpacing = a.getDimension(R.styleable.OptionsRecyclerView_vSpacing, verticalSpacing);
             // A nonzero spanCount wins over XML. During construction it is still 0, so the
             // attribute applies.
-            spanCount = (spanCount != 0) ? spanCount : a.getInt(3, spanCount);
-            orientation = a.getInt(2, orientation);
-            useDefaultAnimationAdapter = a.getBoolean(4, true);
+            spanCount = (spanCount != 0) ? spanCount : a.getInt(R.styleable.OptionsRecyclerView_optionsSpanCount, spanCount);
+            orientation = a.getInt(R.styleable.OptionsRecyclerView_orientation, orientation);
+            useDefaultAnimationAdapter = a.getBoolean(R.styleable.OptionsRecyclerView_useDefaultAnimationAdapter, true);
             a.recycle();
         }
         // hexagonStyle is set only through configure, so an inflated view always starts with the

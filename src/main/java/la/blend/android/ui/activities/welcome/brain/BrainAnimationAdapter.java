@@ -35,7 +35,7 @@ public class BrainAnimationAdapter extends AnimationAdapter {
      * 1 - Animate center to right
      * 2 - Animate left to center
      */
-    public int animationDirection = 0;
+    public int animationDirection = RIGHT_TO_CENTER;
     private static final int RIGHT_TO_CENTER = 0;
     private static final int CENTER_TO_RIGHT = 1;
     private static final int CENTER_TO_LEFT = -1;
