@@ -23,7 +23,7 @@ public class HexagonalPattern {
         // Distance between neighbouring centres. With radius 40 from HexagonalView: 80 + 20 - 8 =
         // 92.
         this.itemSpacingPlusItemSize = itemSize + spacing - 8;
-        this.maxRadius = (int)(size/6) + 1;
+        this.maxRadius = size/6 + 1;
         this.directionFromCenter = new HexagonalDirection(HexagonalDirection.Direction.right);
     }
 

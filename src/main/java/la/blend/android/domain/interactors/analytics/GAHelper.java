@@ -80,7 +80,7 @@ public class GAHelper {
                 // label. It must be a String, otherwise the cast throws and the catch below drops
                 // the hit.
                 if (analyticsEventModel.event.equals("share_sticker") && analyticsEventModel.getParams() != null && analyticsEventModel.getParams().get("share_platform") != null) {
-                    label = ((String) analyticsEventModel.getParams().get("share_platform")).toString();
+                    label = analyticsEventModel.getParams().get("share_platform");
                 }
 
                 if (GeniesApplication.getApplication().getUserManager() != null) {

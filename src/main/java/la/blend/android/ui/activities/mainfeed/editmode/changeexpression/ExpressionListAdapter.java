@@ -28,8 +28,7 @@ public class ExpressionListAdapter extends RecyclerView.Adapter<ExpressionViewHo
   public ExpressionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     // attachToRoot is false because RecyclerView attaches the cell itself.
     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.expression_cell, parent, false);
-    ExpressionViewHolder expressionViewHolder = new ExpressionViewHolder(view);
-    return expressionViewHolder;
+    return new ExpressionViewHolder(view);
   }
 
   @Override
