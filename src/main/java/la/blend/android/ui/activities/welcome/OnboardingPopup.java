@@ -410,13 +410,13 @@ public class OnboardingPopup extends GeniesPopupView {
                 AnimationUtils.vibrateForButtonPress();
                 hideContentView();
 
-                // both welcome activity types get the same handling and the same request code 780.
+                // both welcome activity types get the same handling and the same request code.
                 if(activity != null && activity instanceof WelcomeActivity) {
                     WelcomeActivity welcomeActivity = (WelcomeActivity) activity;
                     if (welcomeActivity.hasContactsPermission()) {
                         welcomeActivity.closeOnboardingPopupShowWaitlist();
                     } else {
-                        welcomeActivity.requestContactsPermission(780);
+                        welcomeActivity.requestContactsPermission(WelcomeActivity.CONTACTS_GIVE_FRIENDS);
                     }
                 }
 
@@ -425,7 +425,7 @@ public class OnboardingPopup extends GeniesPopupView {
                     if (welcomeActivity.hasContactsPermission()) {
                         welcomeActivity.closeOnboardingPopupShowWaitlist();
                     } else {
-                        welcomeActivity.requestContactsPermission(780);
+                        welcomeActivity.requestContactsPermission(MirageWelcomeActivity.CONTACTS_GIVE_FRIENDS);
                     }
                 }
 

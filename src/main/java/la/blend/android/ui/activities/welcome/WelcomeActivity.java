@@ -698,9 +698,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeContract.Act
             return;
         }
 
-        // 3 equals STAGE_3. onBackPressed switches on currentStage, so these literals must match
-        // the constants.
-        currentStage = 3;
+        currentStage = STAGE_3;
 
         addStage3Listeners();
 
@@ -807,7 +805,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeContract.Act
         loginBtn.setVisibility(View.GONE);
 
         toolbar.setTitle(getResources().getString((R.string.who_are_you)));
-        toolbar.setPrevious(1);
+        toolbar.setPrevious(CharacterBuilderToolbar.NAV_ARROW);
 
         sendBrainScreenAnalyticsInfo();
     }
@@ -817,7 +815,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeContract.Act
             return;
         }
 
-        currentStage = 1;
+        currentStage = STAGE_1;
 
        addStage3Listeners();
 
@@ -903,8 +901,8 @@ public class WelcomeActivity extends BaseActivity implements WelcomeContract.Act
         loginBtn.setVisibility(View.VISIBLE);
 
         toolbar.setTitle(null);
-        toolbar.setNext(0);
-        toolbar.setPrevious(0);
+        toolbar.setNext(CharacterBuilderToolbar.NAV_NONE);
+        toolbar.setPrevious(CharacterBuilderToolbar.NAV_NONE);
 
         // Clearing the adapter makes the next showBrainTopics treat the list as empty and reveal
         // it immediately.
@@ -916,14 +914,14 @@ public class WelcomeActivity extends BaseActivity implements WelcomeContract.Act
             return;
         }
 
-        currentStage = 3;
+        currentStage = STAGE_3;
 
         addStage3Listeners();
 
         stage3.setVisibility(View.GONE);
 
-        toolbar.setNext(0);
-        toolbar.setPrevious(0);
+        toolbar.setNext(CharacterBuilderToolbar.NAV_NONE);
+        toolbar.setPrevious(CharacterBuilderToolbar.NAV_NONE);
 
         TransitionSet set = AnimationUtils.stage5_TO_stage3(
                 toolbar,
@@ -943,8 +941,8 @@ public class WelcomeActivity extends BaseActivity implements WelcomeContract.Act
 
         brainRV.setVisibility(View.VISIBLE);
 
-        toolbar.setNext(0);
-        toolbar.setPrevious(1);
+        toolbar.setNext(CharacterBuilderToolbar.NAV_NONE);
+        toolbar.setPrevious(CharacterBuilderToolbar.NAV_ARROW);
 
         presenter.requestShowNextButton();
 
@@ -1025,8 +1023,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeContract.Act
 
         hideCharacterLoadingDialog();
 
-        // 5 equals STAGE_5, which selects the stage-5 back handling.
-        currentStage = 5;
+        currentStage = STAGE_5;
 
         addStage5Listeners();
 
@@ -1043,9 +1040,9 @@ public class WelcomeActivity extends BaseActivity implements WelcomeContract.Act
         brainRV.setVisibility(View.GONE);
         webviewWhiteOverlay.setVisibility(View.INVISIBLE);
 
-        toolbar.setPrevious(1);
+        toolbar.setPrevious(CharacterBuilderToolbar.NAV_ARROW);
         toolbar.setNextLabel(getResources().getString(R.string.done));
-        toolbar.setNext(2);
+        toolbar.setNext(CharacterBuilderToolbar.NAV_LABEL);
         toolbar.setTitle("");
 
         stage3.setVisibility(View.GONE);
@@ -1076,9 +1073,8 @@ public class WelcomeActivity extends BaseActivity implements WelcomeContract.Act
             return;
         }
 
-        // 4 equals STAGE_DOWNLOAD. onDownloadStateChanged advances only while currentStage holds
-        // this value.
-        currentStage = 4;
+        // onDownloadStateChanged advances only while currentStage holds this value.
+        currentStage = STAGE_DOWNLOAD;
 
         downloadStage.setVisibility(View.GONE);
 
@@ -1093,10 +1089,10 @@ public class WelcomeActivity extends BaseActivity implements WelcomeContract.Act
 
         brainRV.setVisibility(View.GONE);
 
-        toolbar.setPrevious(0);
+        toolbar.setPrevious(CharacterBuilderToolbar.NAV_NONE);
         downloadStage.setVisibility(View.VISIBLE);
 
-        toolbar.setNext(0);
+        toolbar.setNext(CharacterBuilderToolbar.NAV_NONE);
         toolbar.setNextLabel("");
         toolbar.setPreviousLabel("");
 
@@ -1183,7 +1179,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeContract.Act
             });
         }
 
-        currentStage = 5;
+        currentStage = STAGE_5;
 
         addStage5Listeners();
 
@@ -1202,9 +1198,9 @@ public class WelcomeActivity extends BaseActivity implements WelcomeContract.Act
 
         webviewWhiteOverlay.setVisibility(View.INVISIBLE);
 
-        toolbar.setPrevious(1);
+        toolbar.setPrevious(CharacterBuilderToolbar.NAV_ARROW);
         toolbar.setNextLabel(getResources().getString(R.string.next));
-        toolbar.setNext(2);
+        toolbar.setNext(CharacterBuilderToolbar.NAV_LABEL);
 
         toolbar.setTitle(getResources().getString(R.string.create_yourself));
 
@@ -1494,7 +1490,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeContract.Act
         TransitionManager.beginDelayedTransition(root, set);
 
         toolbar.setNextLabel(getResources().getString(R.string.next));
-        toolbar.setNext(2);
+        toolbar.setNext(CharacterBuilderToolbar.NAV_LABEL);
     }
 
     @Override
@@ -1503,7 +1499,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeContract.Act
         set.addTransition(AnimationUtils.getFadeTransition(toolbar, 0, 150 * 2, null));
         TransitionManager.beginDelayedTransition(root, set);
 
-        toolbar.setNext(0);
+        toolbar.setNext(CharacterBuilderToolbar.NAV_NONE);
     }
 
     private void showSaveOutfitDialog(){

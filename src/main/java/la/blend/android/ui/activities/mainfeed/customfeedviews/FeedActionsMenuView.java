@@ -118,9 +118,8 @@ public class FeedActionsMenuView extends LinearLayout
 					R.styleable.FeedActionsMenuView, 0, 0);
 			try
 			{
-				// Index 0 is the first attribute of the FeedActionsMenuView styleable. When it is
-				// absent the menu stays in normal, clickable mode.
-				isTooltipMode = typedArray.getBoolean(0, false);
+				// When the attribute is absent the menu stays in normal, clickable mode.
+				isTooltipMode = typedArray.getBoolean(R.styleable.FeedActionsMenuView_tooltip, false);
 			}
 			finally
 			{

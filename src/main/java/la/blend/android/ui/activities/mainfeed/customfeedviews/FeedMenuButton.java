@@ -79,11 +79,10 @@ public class FeedMenuButton extends RelativeLayout
 					R.styleable.FeedMenuButton, 0, 0);
 			try
 			{
-				// Indices 0 and 1 are the first and second FeedMenuButton styleable attributes. -1
-				// is returned when an attribute is not set.
-				normalStateResource = typedArray.getResourceId(0,
+				// -1 is returned when an attribute is not set.
+				normalStateResource = typedArray.getResourceId(R.styleable.FeedMenuButton_normal,
 						-1);
-				pushedStateResource = typedArray.getResourceId(1,
+				pushedStateResource = typedArray.getResourceId(R.styleable.FeedMenuButton_pushed,
 						-1);
 			}
 			finally

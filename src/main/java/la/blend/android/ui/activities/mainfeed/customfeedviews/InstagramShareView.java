@@ -88,7 +88,7 @@ public class InstagramShareView extends RelativeLayout {
     File cacheDir = GeniesApplication.getApplication().getCacheDir();
     SimpleCache simpleCache = new SimpleCache(cacheDir, evictor);
     DataSource dataSource = buildMyDataSourceFactory().createDataSource();
-    int cacheFlags = 1;
+    int cacheFlags = CacheDataSource.FLAG_BLOCK_ON_CACHE;
     CacheDataSource cacheDataSource = new CacheDataSource(simpleCache, dataSource, cacheFlags, cacheSize);
 
     public InstagramShareView(Context context) {

@@ -499,7 +499,7 @@ public class MirageWelcomeActivity extends BaseActivity implements MirageWelcome
      * onDownloadStateChanged compares this against STAGE_DOWNLOAD to decide whether to move on
      * automatically.
      */
-    int currentStage = 1;
+    int currentStage = STAGE_1;
 
     public static final int STAGE_3 = 3;
     public static final int STAGE_DOWNLOAD = 4;
@@ -801,8 +801,8 @@ public class MirageWelcomeActivity extends BaseActivity implements MirageWelcome
         femaleBtn.setVisibility(View.VISIBLE);
         termsTV.setVisibility(View.VISIBLE);
         toolbar.setTitle(null);
-        toolbar.setNext(0);
-        toolbar.setPrevious(0);
+        toolbar.setNext(CharacterBuilderToolbar.NAV_NONE);
+        toolbar.setPrevious(CharacterBuilderToolbar.NAV_NONE);
     }
 
     /**
@@ -831,7 +831,7 @@ public class MirageWelcomeActivity extends BaseActivity implements MirageWelcome
             nonBinaryBtn.setVisibility(View.INVISIBLE);
 
             toolbar.setTitle("");
-            toolbar.setPrevious(0);
+            toolbar.setPrevious(CharacterBuilderToolbar.NAV_NONE);
             termsTV.setVisibility(View.GONE);
             characterBuilderView.setCharacterWebviewLoadListener(new CharacterBuilderView.CharacterViewListener() {
                 @Override
@@ -885,10 +885,10 @@ public class MirageWelcomeActivity extends BaseActivity implements MirageWelcome
         currentStage = STAGE_5;
         addStage5Listeners();
         webviewWhiteOverlay.setVisibility(View.INVISIBLE);
-        toolbar.setPrevious(1);
+        toolbar.setPrevious(CharacterBuilderToolbar.NAV_ARROW);
         toolbar.setNextLabel(getResources().getString(R.string.done));
         toolbar.setTitle(getString(R.string.create_your_genie_first));
-        toolbar.setNext(2);
+        toolbar.setNext(CharacterBuilderToolbar.NAV_LABEL);
         stage1.setVisibility(View.GONE);
         currentNavigationStep = NavigationStep.CHARACTER_CREATOR;
         sendCharacterComposerScreenAnalyticsInfo();
@@ -919,9 +919,9 @@ public class MirageWelcomeActivity extends BaseActivity implements MirageWelcome
         TransitionSet ts = AnimationUtils.stage3_TO_DOWNLOAD_STAGE(downloadStage, toolbar);
         setCurrentTransition(ts);
         TransitionManager.beginDelayedTransition(root, ts);
-        toolbar.setPrevious(0);
+        toolbar.setPrevious(CharacterBuilderToolbar.NAV_NONE);
         downloadStage.setVisibility(View.VISIBLE);
-        toolbar.setNext(0);
+        toolbar.setNext(CharacterBuilderToolbar.NAV_NONE);
         toolbar.setNextLabel("");
         toolbar.setPreviousLabel("");
         toolbar.setTitle(getResources().getString(R.string.create_yourself));
@@ -1089,7 +1089,7 @@ public class MirageWelcomeActivity extends BaseActivity implements MirageWelcome
         feedView.videoOverlay.setVisibility(View.VISIBLE);
         feedView.videoOverlay.setAlpha(1f);
         toolbar.setTitle(getString(R.string.create_your_genie_first));
-        toolbar.setPrevious(1);
+        toolbar.setPrevious(CharacterBuilderToolbar.NAV_ARROW);
 
         toolbar.setListener(new CharacterBuilderToolbar.ActionListener() {
             @Override
@@ -1149,14 +1149,14 @@ public class MirageWelcomeActivity extends BaseActivity implements MirageWelcome
         genderButtonOutAnim.start();
 
         toolbar.setTitle("");
-        toolbar.setPrevious(0);
+        toolbar.setPrevious(CharacterBuilderToolbar.NAV_NONE);
         feedView.refreshCurrentItem();
         currentNavigationStep = NavigationStep.ONBOARDING_VIDEO;
     }
 
     void genderToBodyType() {
         toolbar.setTitle(getString(R.string.select_body_type));
-        toolbar.setPrevious(1);
+        toolbar.setPrevious(CharacterBuilderToolbar.NAV_ARROW);
         toolbar.setListener(new CharacterBuilderToolbar.ActionListener() {
             @Override
             public void next() {
@@ -1216,7 +1216,7 @@ public class MirageWelcomeActivity extends BaseActivity implements MirageWelcome
 
     void bodyTypeToGender() {
         toolbar.setTitle(getResources().getString(R.string.create_yourself));
-        toolbar.setPrevious(1);
+        toolbar.setPrevious(CharacterBuilderToolbar.NAV_ARROW);
         toolbar.setListener(new CharacterBuilderToolbar.ActionListener() {
             public void next() {
 
@@ -1277,8 +1277,8 @@ public class MirageWelcomeActivity extends BaseActivity implements MirageWelcome
     void characterCreatorToBodyType() {
         stage1.setVisibility(View.VISIBLE);
         toolbar.setTitle(getResources().getString(R.string.select_body_type));
-        toolbar.setPrevious(1);
-        toolbar.setNext(0);
+        toolbar.setPrevious(CharacterBuilderToolbar.NAV_ARROW);
+        toolbar.setNext(CharacterBuilderToolbar.NAV_NONE);
         toolbar.setListener(new CharacterBuilderToolbar.ActionListener() {
             public void next() {
 
@@ -1330,8 +1330,8 @@ public class MirageWelcomeActivity extends BaseActivity implements MirageWelcome
         stage1.setVisibility(View.VISIBLE);
 
         toolbar.setTitle(getResources().getString(R.string.choose_your_gender));
-        toolbar.setPrevious(1);
-        toolbar.setNext(0);
+        toolbar.setPrevious(CharacterBuilderToolbar.NAV_ARROW);
+        toolbar.setNext(CharacterBuilderToolbar.NAV_NONE);
         toolbar.setListener(new CharacterBuilderToolbar.ActionListener() {
             public void next() {
 
@@ -1526,7 +1526,7 @@ public class MirageWelcomeActivity extends BaseActivity implements MirageWelcome
         transitionSet.addTransition(AnimationUtils.getFadeTransition(toolbar, 0, 300, null));
         TransitionManager.beginDelayedTransition(root, transitionSet);
         toolbar.setNextLabel(getResources().getString(R.string.next));
-        toolbar.setNext(2);
+        toolbar.setNext(CharacterBuilderToolbar.NAV_LABEL);
     }
 
     @Override
@@ -1534,7 +1534,7 @@ public class MirageWelcomeActivity extends BaseActivity implements MirageWelcome
         TransitionSet transitionSet = new TransitionSet();
         transitionSet.addTransition(AnimationUtils.getFadeTransition(toolbar, 0, 300, null));
         TransitionManager.beginDelayedTransition(root, transitionSet);
-        toolbar.setNext(0);
+        toolbar.setNext(CharacterBuilderToolbar.NAV_NONE);
     }
 
     private void showSaveOutfitDialog() {
