@@ -128,8 +128,7 @@ public class FeedInteractor implements IFeedInteractor {
         }
 
         if (useVideoCache) {
-            final File videoFile = cachedVideoFile;
-            postShareInfo.setVideoFile(videoFile);
+            postShareInfo.setVideoFile(cachedVideoFile);
             stickerGenerationManager.generateSticker(postShareInfo, new FeedContract.OnShareListener() {
                 @Override
                 public void onProgress() {

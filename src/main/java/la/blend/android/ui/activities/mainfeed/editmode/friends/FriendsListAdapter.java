@@ -226,8 +226,7 @@ public class FriendsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // The body URL is preferred over the avatar URL, but it is only checked when the
             // avatar URL is non-empty. With no avatar URL, nothing is loaded.
             if (!TextUtils.isEmpty(friend.getAvatarUrl())) {
-                String avatarAllUrl = friend.getAvatarUrl();
-                String avatarSmallUrl = avatarAllUrl;
+                String avatarSmallUrl = friend.getAvatarUrl();
                 if (!TextUtils.isEmpty(friend.getAvatarBodyUrl()))
                     avatarSmallUrl = friend.getAvatarBodyUrl();
                 Glide.with(itemView.getContext()).load(avatarSmallUrl).into(friendCellIV);
