@@ -128,7 +128,7 @@ public class FeedPresenter implements FeedContract.Presenter {
             // accepted and notified, a full reload.
             handshakeInteractor.getClientInfo(new IHandshakeInteractor.ClientInfoListener() {
                 @Override
-                public void onClientInfo(final String feedAvatarUrl, String correctionUrl, String client_version) {
+                public void onClientInfo(final String feedAvatarUrl, String waitingListStatus, String waitlistVideoUrl) {
                     if (userManager != null && userManager.getWaitlistStatus() == IUserManager.WailistStatus.ACCEPTED) {
                         if (userManager.wasWaitlistNotified()) {
                             // All approved and notified
@@ -786,7 +786,7 @@ public class FeedPresenter implements FeedContract.Presenter {
         // Refetch updated avatar, retry if not set after that.
         handshakeInteractor.getClientInfo(new IHandshakeInteractor.ClientInfoListener() {
             @Override
-            public void onClientInfo(final String feedAvatarUrl, String correctionUrl, String client_version) {
+            public void onClientInfo(final String feedAvatarUrl, String waitingListStatus, String waitlistVideoUrl) {
                 if (!TextUtils.isEmpty(feedAvatarUrl)) {
                     if (feedView != null) {
                         feedView.getActivity().runOnUiThread(new Runnable() {

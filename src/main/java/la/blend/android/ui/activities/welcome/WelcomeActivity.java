@@ -2078,7 +2078,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeContract.Act
     public void onOnboardingVideoFinished(FeedView.OnboardingVideoFinished event) {
         AnimatorSet set = new AnimatorSet();
         ObjectAnimator continueButtonFadeIn = ObjectAnimator.ofFloat(continueButton, "alpha", 0, 1);
-        ObjectAnimator loginTV = ObjectAnimator.ofFloat(loginBtn, "alpha", 0, 1);
+        ObjectAnimator loginButtonFadeIn = ObjectAnimator.ofFloat(loginBtn, "alpha", 0, 1);
 
         // The continue button scales from 80% to full with an elastic ease over 500 ms.
         ObjectAnimator continueButtonXScale = ObjectAnimator.ofFloat(continueButton, "scaleX", 0.8f, 1);
@@ -2114,7 +2114,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeContract.Act
 
             }
         });
-        set.playTogether(continueButtonFadeIn, continueButtonXScale, continueButtonYScale, loginTV);
+        set.playTogether(continueButtonFadeIn, continueButtonXScale, continueButtonYScale, loginButtonFadeIn);
         set.start();
     }
 

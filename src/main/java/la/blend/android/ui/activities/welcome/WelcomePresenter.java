@@ -95,26 +95,22 @@ public class WelcomePresenter implements WelcomeContract.Presenter {
 
         loadContent(null);
 
-        // The names are crossed twice. width holds getImageHeight() and height holds
-        // getImageWidth(), and override(height, width) then passes them in swapped order. Glide
-        // therefore gets getImageWidth() as width and getImageHeight() as height. Swap both places
-        // or neither.
-        int width = TopicsByAgeAdapter.getImageHeight();
-        int height = TopicsByAgeAdapter.getImageWidth();
+        int height = TopicsByAgeAdapter.getImageHeight();
+        int width = TopicsByAgeAdapter.getImageWidth();
 
         // Preloading at the adapter's image size fills Glide's cache, so later loads that request
         // the same size can hit it.
         Glide.with(GeniesApplication.getApplication())
                 .load("http://cdn.example/topics/10.0.0/a.png")
-                .override(height, width).preload();
+                .override(width, height).preload();
 
         Glide.with(GeniesApplication.getApplication())
                 .load("http://cdn.example/topics/10.0.0/b.png")
-                .override(height, width).preload();
+                .override(width, height).preload();
 
         Glide.with(GeniesApplication.getApplication())
                 .load("http://cdn.example/topics/10.0.0/c.png")
-                .override(height, width).preload();
+                .override(width, height).preload();
     }
 
     void initializeLoggedInComponent() {
@@ -463,7 +459,7 @@ public class WelcomePresenter implements WelcomeContract.Presenter {
 
             handshakeInteractor.getClientInfo(new IHandshakeInteractor.ClientInfoListener() {
                 @Override
-                public void onClientInfo(String clientId, String clientKey, String waitlistVideoUrl) {
+                public void onClientInfo(String avatarUrl, String waitingListStatus, String waitlistVideoUrl) {
                     // Cancelling a timer that has already fired does nothing, so LOADING may
                     // already be on screen when this runs.
                     if (waitlistLoadingTimer != null)
@@ -632,7 +628,7 @@ public class WelcomePresenter implements WelcomeContract.Presenter {
         if (TextUtils.isEmpty(userManager.getWaitlistVideoURL())) {
             handshakeInteractor.getClientInfo(new IHandshakeInteractor.ClientInfoListener() {
                 @Override
-                public void onClientInfo(String clientId, String clientKey, String waitlistVideoUrl) {
+                public void onClientInfo(String avatarUrl, String waitingListStatus, String waitlistVideoUrl) {
                     if (!TextUtils.isEmpty(waitlistVideoUrl)) {
                         showWaitlistVideo(waitlistVideoUrl);
                     } else {

@@ -464,7 +464,7 @@ public class MirageWelcomeActivity extends BaseActivity implements MirageWelcome
     }
 
     @Override
-    public void showNetworkError(boolean cancel_alamofire) {
+    public void showNetworkError(boolean appears) {
         hideCharacterLoadingDialog();
         feedPromptView.show(getString(R.string.feed_error_no_internet_connection), FeedPromptView.PromptSize.FULL, -1, R.drawable.feed_info_prompt_bg, null);
     }
@@ -1013,19 +1013,18 @@ public class MirageWelcomeActivity extends BaseActivity implements MirageWelcome
     }
 
     /**
-     * The animator names do not match their properties. enterButtonInYScale drives alpha, and its
-     * end listener hides both code buttons.
+     * The end listener of enterButtonOutAlpha hides both code buttons.
      */
     private void introVideoToGenderChoose() {
         AnimatorSet enterButtonAnim = new AnimatorSet();
-        ObjectAnimator enterButtonInAlpha = ObjectAnimator.ofFloat(enterInviteCodeButton, "scaleX", 1f, 0.3f);
-        ObjectAnimator enterButtonInXScale = ObjectAnimator.ofFloat(enterInviteCodeButton, "scaleY", 1f, 0.3f);
-        ObjectAnimator enterButtonInYScale = ObjectAnimator.ofFloat(enterInviteCodeButton, "alpha", 1f, 0f);
-        ObjectAnimator enterButtonDontHaveAlpha = ObjectAnimator.ofFloat(dontHaveCodeButton, "scaleX", 1f, 0.3f);
-        ObjectAnimator enterButtonDontHaveXScale = ObjectAnimator.ofFloat(dontHaveCodeButton, "scaleY", 1f, 0.3f);
-        ObjectAnimator enterButtonDontHaveYScale = ObjectAnimator.ofFloat(dontHaveCodeButton, "alpha", 1f, 0f);
+        ObjectAnimator enterButtonOutXScale = ObjectAnimator.ofFloat(enterInviteCodeButton, "scaleX", 1f, 0.3f);
+        ObjectAnimator enterButtonOutYScale = ObjectAnimator.ofFloat(enterInviteCodeButton, "scaleY", 1f, 0.3f);
+        ObjectAnimator enterButtonOutAlpha = ObjectAnimator.ofFloat(enterInviteCodeButton, "alpha", 1f, 0f);
+        ObjectAnimator dontHaveButtonOutXScale = ObjectAnimator.ofFloat(dontHaveCodeButton, "scaleX", 1f, 0.3f);
+        ObjectAnimator dontHaveButtonOutYScale = ObjectAnimator.ofFloat(dontHaveCodeButton, "scaleY", 1f, 0.3f);
+        ObjectAnimator dontHaveButtonOutAlpha = ObjectAnimator.ofFloat(dontHaveCodeButton, "alpha", 1f, 0f);
 
-        enterButtonInYScale.addListener(new Animator.AnimatorListener() {
+        enterButtonOutAlpha.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
 
@@ -1067,7 +1066,7 @@ public class MirageWelcomeActivity extends BaseActivity implements MirageWelcome
         ObjectAnimator nonbinaryTransYAnim = ObjectAnimator.ofFloat(nonBinaryBtn, "translationY", -ScreenUtils.convertDpToPixel(35, getApplicationContext()), 0);
         nonbinaryTransYAnim.setInterpolator(new EasingInterpolator(Ease.BACK_OUT));
 
-        enterButtonAnim.playTogether(enterButtonInAlpha, enterButtonInXScale, enterButtonInYScale, enterButtonDontHaveAlpha, enterButtonDontHaveXScale, enterButtonDontHaveYScale);
+        enterButtonAnim.playTogether(enterButtonOutXScale, enterButtonOutYScale, enterButtonOutAlpha, dontHaveButtonOutXScale, dontHaveButtonOutYScale, dontHaveButtonOutAlpha);
         // The exit runs for 200 ms. The gender buttons start 150 ms in, so the two overlap
         // briefly.
         enterButtonAnim.setDuration(200);
@@ -1555,7 +1554,7 @@ public class MirageWelcomeActivity extends BaseActivity implements MirageWelcome
         }
 
         @Override
-        public void onLoggedIn(boolean cancelled) {
+        public void onLoggedIn(boolean isProfileCreated) {
         }
 
         @Override

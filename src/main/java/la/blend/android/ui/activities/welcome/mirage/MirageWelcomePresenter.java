@@ -458,7 +458,7 @@ public class MirageWelcomePresenter implements MirageWelcomeContract.Presenter {
         if(TextUtils.isEmpty(userManager.getWaitlistVideoURL())) {
             handshakeInteractor.getClientInfo(new IHandshakeInteractor.ClientInfoListener() {
                 @Override
-                public void onClientInfo(String result, String hiveId, String waitlistVideoURL) {
+                public void onClientInfo(String avatarUrl, String waitingListStatus, String waitlistVideoURL) {
                     if(!TextUtils.isEmpty(waitlistVideoURL)) {
                         showWaitlistVideo(waitlistVideoURL);
                     } else {

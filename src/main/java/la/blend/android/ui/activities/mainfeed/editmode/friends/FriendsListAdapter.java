@@ -221,8 +221,8 @@ public class FriendsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     AnimationUtils.runButtonPushAnimation(view);
                 }
             });
-            String headerUrl = friend.getName();
-            friendNameTV.setText(headerUrl);
+            String friendName = friend.getName();
+            friendNameTV.setText(friendName);
             // The body URL is preferred over the avatar URL, but it is only checked when the
             // avatar URL is non-empty. With no avatar URL, nothing is loaded.
             if (!TextUtils.isEmpty(friend.getAvatarUrl())) {
