@@ -46,7 +46,8 @@ implements ISelectableView
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
         // The parent's specs are ignored, so the size follows RADIUS alone.
-        super.onMeasure(RADIUS*2, RADIUS*2);
+        int size = MeasureSpec.makeMeasureSpec(RADIUS*2, MeasureSpec.EXACTLY);
+        super.onMeasure(size, size);
     }
 
     @Override
@@ -80,6 +81,8 @@ implements ISelectableView
     {
         // The layout must provide text_view and image_view, which are looked up next.
         inflate(getContext(), R.layout.view_item_hexagonal, this);
+        // FrameLayout skips onDraw otherwise, and the layout gives no background.
+        setWillNotDraw(false);
 
         textView    = (TextView) findViewById(R.id.text_view);
         imageView   = (ImageView) findViewById(R.id.image_view);
@@ -102,8 +105,9 @@ implements ISelectableView
     public void setSelected(boolean selected)
     {
         this.selected = selected;
+        // Redraws the view, with or without the red ring, when the state changes.
+        super.setSelected(selected);
 
-        // Only the alpha is changed here; the red ring appears on the next draw.
         imageView.setAlpha(this.selected ? 1.0f : 0.5f);
     }
 
