@@ -80,6 +80,18 @@ public class SimpleCollisionUtil {
         this.main = main;
         // One frame every 10 ms, starting immediately.
         timer.schedule(timerTask, 0, 10);
+        // Leaving the screen detaches the layout, and both timers end with it.
+        main.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                timer.cancel();
+                addBallsTimer.cancel();
+            }
+        });
         if (!isAutoFill) {
             addBallsTimer.cancel();
             main.setOnTouchListener(new View.OnTouchListener() {
