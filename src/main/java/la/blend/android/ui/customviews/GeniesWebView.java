@@ -288,6 +288,7 @@ public class GeniesWebView extends WebView {
                             // For any other success reply, the raw JSON is parsed again to read
                             // "data.removed" as a list of strings. The listener is called only
                             // when that array exists, and an empty array gives an empty list.
+                            // "data.items", the reply to getBodyItems, goes to its listener.
                             // Parse errors are caught here, so the image check below still runs.
                             try{
                                 JsonObject messageElement = new JsonParser().parse(message).getAsJsonObject();
@@ -302,6 +303,8 @@ public class GeniesWebView extends WebView {
                                             }
                                             if (initialLoadListener != null) initialLoadListener.onLoadRemovedCategories(removedCategories);
                                         }
+                                        JsonArray itemsArray = dataObject.getAsJsonArray("items");
+                                        if (itemsArray != null && onGetBodyItemsListener != null) onGetBodyItemsListener.onBodyItemsLoaded(itemsArray);
                                     }
                                 }
                             }
