@@ -323,10 +323,13 @@ public class Util {
      */
     public static Uri getVideoContentUri(Context context, File file) {
         String path = file.getAbsolutePath();
+        // From Android 10 the media store picks the path itself, so a row made earlier is found
+        // by the file's name.
+        boolean ownsPath = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
         Cursor cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Video.Media._ID},
-                MediaStore.Video.Media.DATA + "=?",
-                new String[]{path}, null);
+                (ownsPath ? MediaStore.Video.Media.DISPLAY_NAME : MediaStore.Video.Media.DATA) + "=?",
+                new String[]{ownsPath ? file.getName() : path}, null);
         try {
             if (cursor != null && cursor.moveToFirst()) {
                 long id = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media._ID));
